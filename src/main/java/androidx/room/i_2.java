@@ -1,0 +1,48 @@
+package androidx.room;
+
+import com.peltemex.app.ui.home.HomeActivity;
+import com.peltemex.app.utils.HomeProgressDialog;
+
+import tb.Intrinsics;
+
+/**
+ * The payload's type is chosen by kind. Passing the wrong type for a kind fails with
+ * ClassCastException at run time.
+ */
+public final class i_2 implements Runnable {
+
+    public final int m;
+    public final Object y;
+
+    public i_2(int kind, Object payload) {
+        this.m = kind;
+        this.y = payload;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.m;
+        Object payload = this.y;
+        switch (kind) {
+            case 0:
+                j owner = (j) payload;
+                Intrinsics.f("this$0", owner);
+                InvalidationTracker.c_2 observer = owner.f;
+                // owner.f must be assigned before this runs. A null observer ends in throw null.
+                if (observer == null) {
+                    Intrinsics.m("observer");
+                    throw null;
+                }
+                owner.b.c(observer);
+                return;
+            case 1:
+                androidx.work.impl.background.systemalarm.c_2.b((androidx.work.impl.background.systemalarm.c_2) payload);
+                return;
+            case 2:
+                HomeActivity.runDeferred((HomeActivity) payload);
+                return;
+            default:
+                HomeProgressDialog.hideProgressStatus((HomeProgressDialog) payload);
+        }
+    }
+}

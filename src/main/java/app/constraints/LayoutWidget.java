@@ -1,0 +1,33 @@
+package app.constraints;
+
+import java.util.ArrayList;
+
+/**
+ * Mutable layout state for one widget; only widget and type are fixed, other fields start null,
+ * false or 0 unless set.
+ */
+public final class LayoutWidget {
+    public ConstraintWidget baselineAnchor;
+    public ConstraintWidget bottomAnchor;
+    public ConstraintWidget centerAnchor;
+    public ArrayList<ConstraintWidget> children;
+    public boolean horizontalResolved;
+    public boolean horizontalWrapped;
+    public ConstraintWidget leftAnchor;
+    public ConstraintWidget rightAnchor;
+    public ConstraintWidget topAnchor;
+    public boolean verticalResolved;
+    public boolean verticalWrapped;
+    public final ConstraintWidget widget;
+    public float dimensionRatio = 0.0f;
+    public int minWidth;
+    public int minHeight;
+    public boolean visible = false;
+    public final int type;
+
+    public LayoutWidget(ConstraintWidget widget, int type, boolean visible) {
+        this.widget = widget;
+        this.type = type;
+        this.visible = visible;
+    }
+}

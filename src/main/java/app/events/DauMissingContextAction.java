@@ -1,0 +1,29 @@
+package app.events;
+
+import com.pelririx.android.stats.events.ApplicationObserver;
+import com.pelririx.android.stats.logging.StatsLogger;
+
+import hb.Unit;
+
+import kotlin.jvm.functions.Function0;
+
+import tb.Lambda;
+
+/**
+ * Logs at level 3 that the DAU could not be sent for lack of a context, only when debug logging is
+ * on.
+ */
+public final class DauMissingContextAction extends Lambda implements Function0 {
+    public DauMissingContextAction() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        StatsLogger statsLogger = StatsLogger.INSTANCE;
+        if (statsLogger.isDebugEnabled()) {
+            statsLogger.writeLog(3, ApplicationObserver.class, "onStart: no context. Can't send DAU", null);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,52 @@
+package app.events;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+
+import com.pelririx.android.stats.logging.StatsLogger;
+
+import java.util.List;
+
+import tb.Intrinsics;
+
+public final class FirebaseEventSender {
+    public static void sendFirebaseStat(Context context, String eventName, Bundle bundle) {
+        Intrinsics.f("context", context);
+        try {
+            Intent intent = new Intent("custom_firebase_event");
+            PackageManager packageManager = context.getPackageManager();
+            // Receivers from this flag-free query are the ones each broadcast is aimed at.
+            List<ResolveInfo> queryBroadcastReceivers = packageManager.queryBroadcastReceivers(intent, 0);
+            Intrinsics.e("packageManager.queryBroadcastReceivers(intent, 0)", queryBroadcastReceivers);
+            // The query with GET_META_DATA (128) only decides whether anything is sent at all.
+            List<ResolveInfo> queryBroadcastReceivers2 = packageManager.queryBroadcastReceivers(new Intent("custom_firebase_event"), 128);
+            Intrinsics.e("packageManager.queryBroa\u2026ageManager.GET_META_DATA)", queryBroadcastReceivers2);
+            if (!queryBroadcastReceivers2.isEmpty()) {
+                for (ResolveInfo resolveInfo : queryBroadcastReceivers) {
+                    ComponentName componentName = new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name);
+                    // One intent is reused; each pass sets its component, so every broadcast goes
+                    // explicitly to a single receiver.
+                    intent.putExtra("eventName", eventName);
+                    if (bundle != null) {
+                        intent.putExtra("eventParams", bundle);
+                    }
+                    intent.setComponent(componentName);
+                    context.sendBroadcast(intent);
+                }
+            }
+        } catch (Exception e) {
+            // Any failure is logged at level 6 instead of reaching the caller; a null message gets
+            // a fixed fallback.
+            StatsLogger statsLogger = StatsLogger.INSTANCE;
+            String message = e.getMessage();
+            if (message == null) {
+                message = "sendFirebaseStatIfPossible: exception";
+            }
+            statsLogger.writeLog(6, FirebaseEventSender.class, message, e);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.stats;
+
+import com.pelririx.android.stats.logging.StatsLogger;
+import com.pelririx.android.stats.workers.ConfigDispatchWorker;
+import com.google.android.gms.internal.ads.ka_2;
+
+import app.events.FirebaseEventSender;
+
+import core.Unit;
+
+import functions.CropChangeCallback;
+
+import internal.Lambda;
+
+/**
+ * @see ConfigDispatchWorker
+ *
+ * Receives the referral fetched by a scheduled
+ * config request and sends an event for it.
+ */
+
+public final class ReferralHandler extends Lambda implements CropChangeCallback {
+
+    public final ConfigDispatchWorker worker;
+
+    /**
+     * @param worker the instance of worker caller
+     */
+    public ReferralHandler(ConfigDispatchWorker worker) {
+        // The 1 passed up matches the single argument that invoke takes.
+        super(1);
+        this.worker = worker;
+    }
+
+    @Override public Object invoke(Object o) {
+        // A non-String argument fails this cast; null passes it.
+        String referral = (String) o;
+        StatsLogger logger = StatsLogger.INSTANCE;
+        if (logger.isDebugEnabled()) {
+            // The referral is only written to the debug log, never to the event.
+            logger.writeLog(3, ConfigDispatchWorker.class, ka_2.b("doWork: fetching referral from scheduled config. Referral=", referral), null);
+        }
+        // The event is sent with no extra parameters, even when logging is off.
+        FirebaseEventSender.sendFirebaseStat(worker.Kch(), "event_referral_from_scheduled_config", null);
+        return Unit.INSTANCE;
+    }
+}

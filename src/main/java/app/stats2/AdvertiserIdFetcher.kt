@@ -1,0 +1,30 @@
+package app.stats2
+
+import adid.AdIdProvider
+import android.content.Context
+import com.pelririx.android.stats.logging.StatsLogger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun CoroutineScope.advertiserIdFetcher(
+    context: Context,
+    advertiserIdFetchCallback: (String?) -> Unit
+) {
+    try {
+        val advertiserInfo = AdIdProvider.getInfo(context)
+        // The callback goes to AdvertiserIdSaver here instead of being called directly.
+        withContext(Dispatchers.Main) {
+            AdvertiserIdSaver(advertiserInfo, context, advertiserIdFetchCallback)
+        }
+    } catch (e: Exception) {
+        StatsLogger.writeLog(
+            6,
+            CoroutineScope::class.java,
+            e.message ?: "getAdvertiserId: exception",
+            e
+        )
+        // Any exception from the lookup or the saver is logged at level 6 and reported as null.
+        advertiserIdFetchCallback(null)
+    }
+}

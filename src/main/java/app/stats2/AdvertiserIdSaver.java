@@ -1,0 +1,61 @@
+package app.stats2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.stats.storage.StatsPreferences;
+
+import com.pelririx.android.stats.logging.StatsLogger;
+import com.google.android.gms.internal.ads.ka_2;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Coroutine body that stores the advertising id in local preferences, then passes the same id to
+ * the result callback.
+ */
+public final class AdvertiserIdSaver extends nb.g_2 implements sb.o_2 {
+    public Object L$0;
+    public final g5.a_2.a_3 $advertiserInfo;
+    public final Context $context;
+    public final sb.k_2 $onResult;
+
+    public AdvertiserIdSaver(g5.a_2.a_3 advertiserInfo, Context context, sb.k_2 callback, Continuation continuation) {
+        super(2, continuation);
+        this.$advertiserInfo = advertiserInfo;
+        this.$context = context;
+        this.$onResult = callback;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        AdvertiserIdSaver advertiserIdSaver = new AdvertiserIdSaver(this.$advertiserInfo, this.$context, this.$onResult, continuation);
+        advertiserIdSaver.L$0 = obj;
+        return advertiserIdSaver;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        return ((AdvertiserIdSaver) create(obj, (Continuation) continuation)).invokeSuspend(hb.n_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        k6.a_2.p(obj);
+
+        String advid = this.$advertiserInfo.a;
+        StatsPreferences statsPreferences = StatsSender.getLocalPrefs(this.$context);
+        SharedPreferences.Editor edit = statsPreferences.prefs.edit();
+        edit.putString(statsPreferences.advertisingIdKey, advid);
+        // apply() updates the in-memory preferences at once and writes to disk later, so the
+        // callback below already reads the new value.
+        edit.apply();
+
+        this.$onResult.invoke(advid);
+        StatsLogger statsLogger = StatsLogger.INSTANCE;
+        if (statsLogger.isDebugEnabled()) {
+            statsLogger.writeLog(3, ke.w_2.class, ka_2.b("requestAdvertiserId: saved advid is ", advid), null);
+        }
+        return hb.n_2.a;
+    }
+}

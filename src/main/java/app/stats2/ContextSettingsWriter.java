@@ -1,0 +1,25 @@
+package app.stats2;
+
+import android.content.Context;
+
+/**
+ * Callback that receives the advertising id and sends one stats request using the stored context
+ * and server URL.
+ */
+public final class ContextSettingsWriter extends tb.l_2 implements sb.k_2 {
+    public final Context $context;
+    public final String $serverUrl;
+
+    public ContextSettingsWriter(Context context, String str) {
+        super(1);
+        this.$context = context;
+        this.$serverUrl = str;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String advertisingId = (String) obj;
+        StatsSender.generateStatsRequest(this.$context, this.$serverUrl, advertisingId);
+        return hb.n_2.a;
+    }
+}

@@ -1,0 +1,15 @@
+package app.stats2
+
+import android.content.Context
+import app.events.Event
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun CoroutineScope.eventSyncJob(context: Context, eventList: List<Event>) {
+    StatsSender.insertEvents(context, eventList)
+    // The whole list is inserted before StatsSyncTask is created on the main thread.
+    withContext(Dispatchers.Main) {
+        StatsSyncTask(context)
+    }
+}

@@ -1,0 +1,73 @@
+package app.stats2;
+
+import android.content.Context;
+
+import app.events.Event;
+import app.stats3.HttpRequest;
+import app.stats3.JsonBuilder;
+import app.stats3.ResponseHandler;
+import app.stats3.StatsPayload;
+
+import com.pelririx.android.stats.logging.StatsLogger;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+public final class StatsRequestGenerator extends nb.g_2 implements sb.o_2 {
+    public Object L$0;
+    public final Context $context;
+    public final List<Event> $events;
+
+    public StatsRequestGenerator(Context context, List<Event> list, Continuation continuation) {
+        super(2, continuation);
+        this.$context = context;
+        this.$events = list;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        StatsRequestGenerator statsRequestGenerator = new StatsRequestGenerator(this.$context, this.$events, continuation);
+        statsRequestGenerator.L$0 = obj;
+        return statsRequestGenerator;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        return ((StatsRequestGenerator) create(obj, (Continuation) continuation)).invokeSuspend(hb.n_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Object result;
+        k6.a_2.p(obj);
+        try {
+            List<Event> events = this.$events;
+
+            // The payload is filled before the request exists, so the body carries every event in
+            // the list.
+            StatsPayload payloadLambda = new StatsPayload(this.$context, events);
+            JsonBuilder payloadBuilder = new JsonBuilder();
+            payloadLambda.invoke(payloadBuilder);
+
+            HttpRequest request = new HttpRequest();
+            result = request;
+            request.url = "https://stats.example/stats";
+            request.setBody(payloadBuilder);
+            // The response handler clears activeFlag on success and on failure. The catch below
+            // clears it when building or sending throws.
+            request.send(new StatsResponseHandler(this.$context, payloadBuilder));
+        } catch (Exception e) {
+            ResponseHandler.activeFlag = false;
+            StatsLogger statsLogger = StatsLogger.INSTANCE;
+            String message = e.getMessage();
+            if (message == null) {
+                message = "generateStatsRequest: exception";
+            }
+            statsLogger.writeLog(6, ke.w_2.class, message, e);
+            // On an exception the coroutine returns the unit value instead of the request.
+            result = hb.n_2.a;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,37 @@
+package app.stats3;
+
+import android.content.Context;
+
+import hb.n_2;
+
+import sb.CropChangeCallback;
+
+import tb.j;
+import tb.l_2;
+
+/**
+ * Top-level block for the command request. The result nests as command, then config, then the
+ * device fields.
+ */
+public final class CommandPayload extends l_2 implements CropChangeCallback {
+    public final /* synthetic */ Context $context;
+    public final /* synthetic */ String $referral;
+    public final /* synthetic */ String $advId;
+
+    public CommandPayload(Context context, String referral, String advId) {
+        super(1);
+        this.$context = context;
+        this.$referral = referral;
+        this.$advId = advId;
+    }
+
+    @Override 
+    public final Object invoke(Object obj) {
+        JsonBuilder build = (JsonBuilder) obj;
+        j.f("$this$$receiver", build);
+        // The referral and advertising id are passed through untouched and resolved only in
+        // DeviceInfoPayload.
+        build.addBlock("command", new ConfigPayload($context, $referral, $advId));
+        return n_2.a;
+    }
+}

@@ -1,0 +1,35 @@
+package app.stats3;
+
+import android.content.Context;
+
+import hb.n_2;
+
+import sb.CropChangeCallback;
+
+import tb.j;
+import tb.l_2;
+
+/**
+ * Middle layer of the command payload. It puts a "config" object filled by DeviceInfoPayload into
+ * the builder it receives.
+ */
+public final class ConfigPayload extends l_2 implements CropChangeCallback {
+    public final Context $context;
+    public final String $referral;
+    public final String $advId;
+
+    public ConfigPayload(Context context, String referral, String advId) {
+        super(1);
+        this.$context = context;
+        this.$referral = referral;
+        this.$advId = advId;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        JsonBuilder builder = (JsonBuilder) obj;
+        j.f("$this$null", builder);
+        builder.addBlock("config", new DeviceInfoPayload($context, $referral, $advId));
+        return n_2.a;
+    }
+}

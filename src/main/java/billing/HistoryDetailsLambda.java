@@ -1,0 +1,43 @@
+package billing;
+
+import core.Unit;
+
+import org.json.JSONObject;
+
+import events.EventBuilder;
+import functions.CropChangeCallback;
+import runtime.Intrinsics;
+import runtime.Lambda;
+
+/**
+ * Fills an event with the purchase JSON and the product details, without the SDK version.
+ */
+public final class HistoryDetailsLambda extends Lambda implements CropChangeCallback {
+    public final JSONObject purchaseJson;
+    public final Object details;
+
+    public HistoryDetailsLambda(JSONObject purchaseJson, Object details) {
+        super(1);
+        this.purchaseJson = purchaseJson;
+        this.details = details;
+    }
+
+    @Override
+    public final Object invoke(Object receiver) {
+        try {
+            EventBuilder eventBuilder = (EventBuilder) receiver;
+            Intrinsics.checkNotNullParameter("$this$$receiver", eventBuilder);
+            eventBuilder.put("purchase", this.purchaseJson);
+            eventBuilder.put("details", this.details);
+            return Unit.INSTANCE;
+        } catch (Throwable thrown) {
+            // Checked exceptions from put pass through unchanged, without being wrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

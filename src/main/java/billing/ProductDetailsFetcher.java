@@ -1,0 +1,77 @@
+package billing;
+
+import com.android.billingclient.api.BillingResult;
+import com.pelririx.android.stats.logging.StatsLogger;
+
+import billingapi.ProductDetails;
+
+import collections.CollectionUtils;
+
+import text.ModeUtils;
+import text.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import functions.CropChangeCallback;
+import runtime.Intrinsics;
+
+/**
+ * Collects the details entries that match productId into the shared list. It then passes a copy of
+ * that list to the listener.
+ */
+public final class ProductDetailsFetcher {
+    public final CropChangeCallback listener;
+    public final List productList;
+    public final String productId;
+
+    public ProductDetailsFetcher(CropChangeCallback listener, ArrayList productList, String productId) {
+        this.listener = listener;
+        this.productList = productList;
+        this.productId = productId;
+    }
+
+    /**
+     * A non-OK result gives the listener null instead of a list.
+     */
+    public final void onProductDetailsResponse(BillingResult billingResult, ArrayList list) {
+        CropChangeCallback onCompleteListener = this.listener;
+        Intrinsics.checkNotNullParameter("$onCompleteListener", onCompleteListener);
+        List productsJson = this.productList;
+        Intrinsics.checkNotNullParameter("$listOfProductsJson", productsJson);
+        String productId = this.productId;
+        Intrinsics.checkNotNullParameter("$productId", productId);
+        Intrinsics.checkNotNullParameter("billingResult", billingResult);
+        if (billingResult.getResponseCode() == 0) {
+            StatsLogger statsLogger = StatsLogger.INSTANCE;
+            if (statsLogger.isDebugEnabled()) {
+                statsLogger.writeLog(3, BillingManager.class, "fetchProductsItems: listOfProductDetails " + list, null);
+            }
+            for (ProductDetails productDetails : (ArrayList<ProductDetails>) list) {
+                try {
+                    String detailsText = productDetails.toString();
+                    Intrinsics.checkNotNullExpressionValue("productDetails\n         \u2026              .toString()", detailsText);
+                    // The parsed JSON is cut out of the product details' string form.
+                    JSONObject productJson = new JSONObject(ModeUtils.replace(StringUtils.substringBefore(StringUtils.substringAfter(detailsText, "', parsedJson=", detailsText), ", productId='"), "\u00A0", ""));
+                    // Entries whose productId differs from the requested one are dropped.
+                    if (Intrinsics.areEqual(productJson.getString("productId"), productId)) {
+                        productsJson.add(productJson);
+                    }
+                } catch (Exception e) {
+                    StatsLogger errorLogger = StatsLogger.INSTANCE;
+                    String message = e.getMessage();
+                    if (message == null) {
+                        message = "fetchProductDetails: exception";
+                    }
+                    errorLogger.writeLog(6, BillingManager.class, message, e);
+                }
+            }
+            // The listener still gets a list when nothing matched, and that list may be empty.
+            onCompleteListener.invoke(CollectionUtils.copyOf(productsJson));
+            return;
+        }
+        onCompleteListener.invoke(null);
+    }
+}

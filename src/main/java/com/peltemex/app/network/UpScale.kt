@@ -1,0 +1,9 @@
+package com.peltemex.app.network
+
+/**
+ * upscale defaults to 1 when omitted; image_url may be null.
+ */
+data class UpScale(
+    val image_url: String?,
+    val upscale: Int = 1
+)
