@@ -26,7 +26,7 @@ import purchases.CurrentPurchasesFetcher;
 import lists.ArrayListFactory;
 import billinglog.BillingEventFactory;
 import prefs.ContextHolder;
-import config.ProcessUtils;
+import utils.ProcessUtils;
 import text.ModeUtils;
 import runtime.Intrinsics;
 
@@ -91,9 +91,9 @@ public final class BillingManager implements PurchasesUpdatedListener {
             Intrinsics.throwUninitializedPropertyAccessException("localPrefs");
             throw null;
         }
-        // Elapsed whole hours modulo 24. For example, 10 hours gives 10 and 30 hours gives 6.
-        long lastFetched = (currentTs - ((SharedPreferences) lastFetchPrefs.preferences).getLong((String) lastFetchPrefs.key, -1L)) / 3600000L % 24;
-        ContextHolder contextHolder = ProcessUtils.localPrefs;
+        // Elapsed whole hours since the stored timestamp.
+        long lastFetched = (currentTs - ((SharedPreferences) lastFetchPrefs.preferences).getLong((String) lastFetchPrefs.key, -1L)) / 3600000L;
+        ContextHolder contextHolder = ProcessUtils.contextHolder;
         if (contextHolder == null) {
             Intrinsics.throwUninitializedPropertyAccessException("localPrefs");
             throw null;

@@ -27,13 +27,13 @@ public final class i_2 implements Runnable {
             case 0:
                 j owner = (j) payload;
                 Intrinsics.f("this$0", owner);
-                InvalidationTracker.c_2 observer = owner.f;
+                InvalidationTracker.Observer observer = owner.f;
                 // owner.f must be assigned before this runs. A null observer ends in throw null.
                 if (observer == null) {
                     Intrinsics.m("observer");
                     throw null;
                 }
-                owner.b.c(observer);
+                owner.b.removeObserver(observer);
                 return;
             case 1:
                 androidx.work.impl.background.systemalarm.c_2.b((androidx.work.impl.background.systemalarm.c_2) payload);

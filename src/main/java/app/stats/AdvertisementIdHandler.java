@@ -42,7 +42,7 @@ public final class AdvertisementIdHandler extends Lambda implements CropChangeCa
             logger.writeLog(3, ConfigDispatchWorker.class, ka_2.b("doWork: fetching advertisement id from scheduled config. Advid=", advId), null);
         }
         // The event is sent with no extra parameters, even when logging is off.
-        FirebaseEventSender.sendFirebaseStat(worker.Kch(), "event_avdid_from_scheduled_config", null);
+        FirebaseEventSender.sendFirebaseStat(worker.getContext(), "event_avdid_from_scheduled_config", null);
         // Returns Unit.INSTANCE because no result is expected.
         return Unit.INSTANCE;
     }

@@ -41,7 +41,7 @@ public final class ReferralHandler extends Lambda implements CropChangeCallback 
             logger.writeLog(3, ConfigDispatchWorker.class, ka_2.b("doWork: fetching referral from scheduled config. Referral=", referral), null);
         }
         // The event is sent with no extra parameters, even when logging is off.
-        FirebaseEventSender.sendFirebaseStat(worker.Kch(), "event_referral_from_scheduled_config", null);
+        FirebaseEventSender.sendFirebaseStat(worker.getContext(), "event_referral_from_scheduled_config", null);
         return Unit.INSTANCE;
     }
 }

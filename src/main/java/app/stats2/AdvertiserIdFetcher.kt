@@ -15,7 +15,7 @@ suspend fun CoroutineScope.advertiserIdFetcher(
         val advertiserInfo = AdIdProvider.getInfo(context)
         // The callback goes to AdvertiserIdSaver here instead of being called directly.
         withContext(Dispatchers.Main) {
-            AdvertiserIdSaver(advertiserInfo, context, advertiserIdFetchCallback)
+            (AdvertiserIdSaver(advertiserInfo, context, advertiserIdFetchCallback, null) as suspend CoroutineScope.() -> Unit).invoke(this)
         }
     } catch (e: Exception) {
         StatsLogger.writeLog(

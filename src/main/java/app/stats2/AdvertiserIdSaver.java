@@ -9,6 +9,7 @@ import com.pelririx.android.stats.logging.StatsLogger;
 import com.google.android.gms.internal.ads.ka_2;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Coroutine body that stores the advertising id in local preferences, then passes the same id to
@@ -18,9 +19,9 @@ public final class AdvertiserIdSaver extends nb.g_2 implements sb.o_2 {
     public Object L$0;
     public final g5.a_2.a_3 $advertiserInfo;
     public final Context $context;
-    public final sb.k_2 $onResult;
+    public final Function1 $onResult;
 
-    public AdvertiserIdSaver(g5.a_2.a_3 advertiserInfo, Context context, sb.k_2 callback, Continuation continuation) {
+    public AdvertiserIdSaver(g5.a_2.a_3 advertiserInfo, Context context, Function1 callback, Continuation continuation) {
         super(2, continuation);
         this.$advertiserInfo = advertiserInfo;
         this.$context = context;

@@ -3,8 +3,8 @@ package app.stats2;
 import android.content.Context;
 
 /**
- * Callback that receives the advertising id and sends one stats request using the stored context
- * and server URL.
+ * Callback that receives the advertising id and sends one config request using the stored context
+ * and server URL (the install referrer).
  */
 public final class ContextSettingsWriter extends tb.l_2 implements sb.k_2 {
     public final Context $context;
@@ -19,7 +19,7 @@ public final class ContextSettingsWriter extends tb.l_2 implements sb.k_2 {
     @Override
     public final Object invoke(Object obj) {
         String advertisingId = (String) obj;
-        StatsSender.generateStatsRequest(this.$context, this.$serverUrl, advertisingId);
+        StatsSender.sendConfigRequest(this.$context, this.$serverUrl, advertisingId);
         return hb.n_2.a;
     }
 }

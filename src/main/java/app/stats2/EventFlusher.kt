@@ -9,9 +9,9 @@ import kotlinx.coroutines.withContext
 suspend fun CoroutineScope.eventFlusher(context: Context, event: Event, showSteps: Boolean) {
     StatsSender.insertEvent(context, event)
     if (showSteps) {
-        // The event is stored first; the dialog is created afterwards, on the main thread.
+        // The event is stored first; the stats request is sent afterwards, on the main thread.
         withContext(Dispatchers.Main) {
-            StepsDialogFragment(context)
+            StatsSender.sendStatsRequest(context)
         }
     }
 }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.withContext
 
 suspend fun CoroutineScope.eventSyncJob(context: Context, eventList: List<Event>) {
     StatsSender.insertEvents(context, eventList)
-    // The whole list is inserted before StatsSyncTask is created on the main thread.
+    // The whole list is inserted before the stats request is sent on the main thread.
     withContext(Dispatchers.Main) {
-        StatsSyncTask(context)
+        StatsSender.sendStatsRequest(context)
     }
 }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.withContext
 
 suspend fun CoroutineScope.sendStatsJob(context: Context, event: Event) {
     StatsSender.insertEvent(context, event)
-    // ContextInitializer is created on the main thread only after the event is stored.
+    // The stats request is sent on the main thread only after the event is stored.
     withContext(Dispatchers.Main) {
-        ContextInitializer(context)
+        StatsSender.sendStatsRequest(context)
     }
 }

@@ -2,6 +2,9 @@ package app.stats2;
 
 import android.content.Context;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+
 import ke.d0_2;
 import ke.x_2;
 
@@ -19,10 +22,10 @@ public final class ServerUrlLauncher extends tb.l_2 implements sb.k_2 {
         Context context = this.$context;
         ContextSettingsWriter accountInfoFetcher = new ContextSettingsWriter(context, serverUrl);
 
-        // Launches AdvertiserIdFetcher on a new coroutine. The writer then receives the id and
-        // sends the stats request to serverUrl.
+        // Launches advertiserIdFetcher on a new coroutine. The writer then receives the id and
+        // sends the config request with serverUrl, the install referrer.
         b0.a_2.j(x_2.a(d0_2.b),
-                null, new AdvertiserIdFetcher(context, accountInfoFetcher, null), 3);
+                null, (scope, continuation) -> AdvertiserIdFetcherKt.advertiserIdFetcher((CoroutineScope) scope, context, accountInfoFetcher, (Continuation) continuation), 3);
         return hb.n_2.a;
     }
 }

@@ -25,10 +25,10 @@ suspend fun CoroutineScope.statsRequestBuilder(context: Context) {
     }
     // Send the stats only if events are available
     if (jsonBuilders.isNotEmpty()) {
-        // StatsRequestGenerator is created on the main thread, only after every event has its
+        // StatsRequestGenerator runs on the main thread, only after every event has its
         // builder.
         withContext(Dispatchers.Main) {
-            StatsRequestGenerator(context, jsonBuilders)
+            (StatsRequestGenerator(context, jsonBuilders, null) as suspend CoroutineScope.() -> Any?).invoke(this)
         }
     } else {
         // With no stored events nothing is sent, and the active flag is cleared.

@@ -17,9 +17,9 @@ import kotlin.coroutines.Continuation;
 public final class StatsRequestGenerator extends nb.g_2 implements sb.o_2 {
     public Object L$0;
     public final Context $context;
-    public final List<Event> $events;
+    public final List<JsonBuilder> $events;
 
-    public StatsRequestGenerator(Context context, List<Event> list, Continuation continuation) {
+    public StatsRequestGenerator(Context context, List<JsonBuilder> list, Continuation continuation) {
         super(2, continuation);
         this.$context = context;
         this.$events = list;
@@ -42,7 +42,7 @@ public final class StatsRequestGenerator extends nb.g_2 implements sb.o_2 {
         Object result;
         k6.a_2.p(obj);
         try {
-            List<Event> events = this.$events;
+            List<JsonBuilder> events = this.$events;
 
             // The payload is filled before the request exists, so the body carries every event in
             // the list.

@@ -37,6 +37,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+
 import ke.d0_2;
 import ke.x_2;
 
@@ -141,7 +144,7 @@ public final class StatsResponseHandler implements ResponseCallback, bn, xw1, a7
                 // The parser runs only after a ret of 0 and receives the payload that was sent.
                 if (success) {
                     b0.a_2.j(x_2.a(d0_2.b),
-                            null, new StatsResponseParser(payload, context, null),
+                            null, (scope, continuation) -> StatsResponseParserKt.statsResponseParser((CoroutineScope) scope, payload, context, (Continuation) continuation),
                             3);
                 } else if (statsLogger.isDebugEnabled()) {
                     statsLogger.writeLog(3, StatsResponseHandler.class, "Server JSON response not successful", null);

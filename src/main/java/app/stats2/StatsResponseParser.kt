@@ -37,7 +37,7 @@ suspend fun CoroutineScope.statsResponseParser(response: JSONObject, context: Co
                 event.getString("id"),
                 event.getLong("time"),
                 event.getString("cgid"),
-                optionalParams = null
+                null
             )
         }
         deletedStatsList.add(syncedEvent)

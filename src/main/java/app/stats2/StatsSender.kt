@@ -17,9 +17,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import network.ConfigPayload
+import app.stats3.CommandPayload
 import app.stats3.HttpRequest
-import network.Payload
+import app.stats3.JsonBuilder
 import app.stats3.ResponseHandler
 import org.json.JSONObject
 import app.stats.storage.StatsPreferences
@@ -34,6 +34,7 @@ object StatsSender {
     private var database: StatsDatabase? = null
     private val dbMutex = Mutex()
 
+    @JvmStatic
     fun sendStatsRequest(context: Context) {
         if (ResponseHandler.activeFlag) {
             if (StatsLogger.isDebugEnabled()) {
@@ -47,7 +48,7 @@ object StatsSender {
             // The flag is set before the launch, so a second call that arrives before the job
             // starts is turned away by the check above.
             CoroutineScope(Dispatchers.IO).launch {
-                EventSyncJob(context, null).process()
+                statsRequestBuilder(context)
             }
         }
     }
@@ -124,7 +125,7 @@ object StatsSender {
                 val optionalParams = JSONObject(mapOf("synthetic" to true)).toString()
                 eventArray.add(Event(EventNames.DAU, UUID.randomUUID().toString(), syntheticDau, localPrefs.campaignGroupId, optionalParams))
             }
-            CoroutineScope(Dispatchers.IO).launch { EventSyncJob(context, eventArray).process() }
+            CoroutineScope(Dispatchers.IO).launch { eventSyncJob(context, eventArray) }
         } else if (daysMissing == 1) {
             // Save the latest DAU timestamp
             localPrefs.prefs.edit().putLong(localPrefs.latestDauTimestampKey, System.currentTimeMillis()).apply()
@@ -135,7 +136,7 @@ object StatsSender {
             val dau = createEvent(EventNames.DAU, mapOf("synthetic" to false))
             // A single DAU goes through EventStoreJob, while the batch above goes through
             // EventSyncJob.
-            CoroutineScope(Dispatchers.IO).launch { EventStoreJob(context, dau).process() }
+            CoroutineScope(Dispatchers.IO).launch { eventStoreJob(context, dau) }
         } else {
             if (StatsLogger.isDebugEnabled()) {
                 StatsLogger.writeLog(Log.DEBUG, StatsSender::class.java, "addDausIfMissing: no DAUs missing", null)
@@ -143,7 +144,8 @@ object StatsSender {
         }
     }
 
-    fun sendConfigRequest(context: Context, sid: String, cgid: String) {
+    @JvmStatic
+    fun sendConfigRequest(context: Context, sid: String?, cgid: String?) {
         // This guard is separate from activeFlag, so a config request and a stats dispatch can run
         // at the same time.
         if (ResponseHandler.enabledFlag) {
@@ -168,7 +170,7 @@ object StatsSender {
             //Send HTTP request
             HttpRequest().apply {
                 url = "https://traffic.example/config"
-                setBody(Payload().also { ConfigPayload(context, sid, cgid).invoke(it) })
+                setBody(JsonBuilder().also { CommandPayload(context, sid, cgid).invoke(it) })
             }.send(ConfigCallback(context = context))
         } else {
             if (StatsLogger.isDebugEnabled()) {
@@ -177,6 +179,7 @@ object StatsSender {
         }
     }
 
+    @JvmStatic
     fun getLocalPrefs(context: Context): StatsPreferences {
         if (!::localPrefs.isInitialized) {
             localPrefs = StatsPreferences(context)
@@ -201,6 +204,7 @@ object StatsSender {
         return null
     }
 
+    @JvmStatic
     fun getVersionCode(context: Context): Long {
         return try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -221,6 +225,7 @@ object StatsSender {
      * This gives, for example, "model=Pixel 7,manufacturer=Google", with surrounding whitespace
      * trimmed.
      */
+    @JvmStatic
     fun getDeviceInfo() = "model=${Build.MODEL.trim()},manufacturer=${Build.MANUFACTURER.trim()}"
 
     suspend fun insertEvent(context: Context, m: Event) {
@@ -237,11 +242,11 @@ object StatsSender {
         val dao = getDatabase(context).statsDao()
         val preferences = getLocalPrefs(context)
         // The default batch size applies until a max batch size has been stored in prefs.
-        val batchSizeInt = preferences.prefs.getInt(preferences.maxBatchSizeKey, preferences.defaultMaxBatchSize)
+        val batchSizeInt = preferences.prefs.getInt(preferences.logBatchKey, preferences.maxBatchSize)
         return dao.select(batchSizeInt)
     }
 
-    suspend fun deleteEvents(context: Context, list: ArrayList<Event>) {
+    suspend fun deleteEvents(context: Context, list: List<Event>) {
         // Rows are deleted by eventId, so only events that keep the id they were stored with get
         // removed.
         val ids: List<String> = list.map { event -> event.eventId }

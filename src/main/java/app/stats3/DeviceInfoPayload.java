@@ -63,7 +63,7 @@ public final class DeviceInfoPayload extends l_2 implements CropChangeCallback {
             // key instead of writing a JSON null.
             if (referral == null) {
                 StatsPreferences prefs = StatsSender.getLocalPrefs(ctx);
-                referral = prefs.preferences.getString(prefs.referralKey, null);
+                referral = prefs.prefs.getString(prefs.installRefererKey, null);
             }
             build.put("referral", referral);
             Object serviceInstance = SystemServices.instance;
@@ -99,7 +99,7 @@ public final class DeviceInfoPayload extends l_2 implements CropChangeCallback {
             String advId = this.$advId;
             if (advId == null) {
                 StatsPreferences prefs = StatsSender.getLocalPrefs(ctx);
-                advId = prefs.preferences.getString(prefs.advIdKey, null);
+                advId = prefs.prefs.getString(prefs.advertisingIdKey, null);
             }
             // As with referral, a null advertising id leaves the "advid" key out.
             build.put("advid", advId);

@@ -93,10 +93,10 @@ public final class EventInsertionAdapter extends d_2 {
 
         statement.bindLong(4, entity.time);
 
-        if (entity.campaignGroupId == null) {
+        if (entity.cgid == null) {
             statement.bindNull(5);
         } else {
-            statement.bindString(5, entity.campaignGroupId);
+            statement.bindString(5, entity.cgid);
         }
 
         if (entity.optionalParams == null) {

@@ -53,7 +53,7 @@ public final class StatsOpenHelperDelegate extends p.a_2 {
 
         if (StatsDatabase_Impl.getRoomDatabase(database) != null) {
             for (int _i = 0, _size = StatsDatabase_Impl.getCallbacks(database).size(); _i < _size; _i++) {
-                RoomDatabase.b_2 _item = (RoomDatabase.b_2) StatsDatabase_Impl.getCallbackList(database).get(_i);
+                RoomDatabase.Callback _item = (RoomDatabase.Callback) StatsDatabase_Impl.getCallbackList(database).get(_i);
                 _item.getClass();
             }
         }
@@ -63,7 +63,7 @@ public final class StatsOpenHelperDelegate extends p.a_2 {
     public void c(final SqlDatabase db) {
         if (StatsDatabase_Impl.getOpenRoomDatabase(database) != null) {
             for (int _i = 0, _size = StatsDatabase_Impl.getOpenCallbacks(database).size(); _i < _size; _i++) {
-                RoomDatabase.b_2 _item = (RoomDatabase.b_2) StatsDatabase_Impl.getOpenCallbackList(database).get(_i);
+                RoomDatabase.Callback _item = (RoomDatabase.Callback) StatsDatabase_Impl.getOpenCallbackList(database).get(_i);
                 _item.getClass();
             }
         }
@@ -78,8 +78,8 @@ public final class StatsOpenHelperDelegate extends p.a_2 {
 
         if (StatsDatabase_Impl.getCurrentRoomDatabase(database) != null) {
             for (int _i = 0, _size = StatsDatabase_Impl.getCurrentCallbacks(database).size(); _i < _size; _i++) {
-                RoomDatabase.b_2 _item = (RoomDatabase.b_2) StatsDatabase_Impl.getCurrentCallbackList(database).get(_i);
-                _item.a(db);
+                RoomDatabase.Callback _item = (RoomDatabase.Callback) StatsDatabase_Impl.getCurrentCallbackList(database).get(_i);
+                _item.onOpen(db.database);
             }
         }
     }

@@ -33,7 +33,7 @@ internal class ApplicationObserver(context: Context) : DefaultLifecycleObserver 
         // for this start.
         contextRef.get()?.let { context ->
             try {
-                BillingManager.initBillingClient(context, true)
+                BillingManager.instance.initBillingClient(context, true)
             } catch (e: Exception) {
                 StatsLogger.writeLog(6, ApplicationObserver::class.java, e.message ?: "ApplicationObserver onStart: exception", e)
             }
@@ -44,7 +44,7 @@ internal class ApplicationObserver(context: Context) : DefaultLifecycleObserver 
         try {
             // Failures here are logged at level 6 and swallowed, so a lifecycle callback never
             // throws.
-            BillingManager.billingClient?.c()
+            BillingManager.billingClient?.endConnection()
         } catch (e: Exception) {
             StatsLogger.writeLog(6, ApplicationObserver::class.java, e.message ?: "ApplicationObserver onStop: exception", e)
         }

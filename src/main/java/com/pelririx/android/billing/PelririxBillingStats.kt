@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.pelririx.android.stats.PelririxStats
 import com.pelririx.android.stats.logging.StatsLogger
-import holder.ContextHolder
+import prefs.ContextHolder
 import registrar.StatsRegistrar
 import utils.ProcessUtils
 

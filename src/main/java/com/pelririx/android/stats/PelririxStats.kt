@@ -16,6 +16,8 @@ import app.stats.ConfigScheduler
 import app.stats.StatsScheduler
 import app.stats2.ServerUrlLauncher
 import app.stats2.StatsSender
+import app.stats2.eventFlusher
+import app.stats2.sendStatsJob
 
 /**
  * The main class which is used for initialisation of the stats library
@@ -46,13 +48,13 @@ object PelririxStats {
         if (hasInitialised) return
 
         // #1 Init all flags to be off
-        ResponseHandler.foundEnabledFlag = false
-        ResponseHandler.foundActiveFlag = false
+        ResponseHandler.enabledFlag = false
+        ResponseHandler.activeFlag = false
 
         // #2 Use the stored install referrer url, or fetch it when none is stored
         val serverUrlLauncher = ServerUrlLauncher(context)
         val localPrefs = StatsSender.getLocalPrefs(context)
-        val installRefUrl = localPrefs.sharedPreferences.getString(localPrefs.PREF_INSTALL_REF_URL_KEY, null)
+        val installRefUrl = localPrefs.prefs.getString(localPrefs.installRefererKey, null)
         // A blank stored url counts as missing. The fetch runs on an IO coroutine, so initialise
         // returns before the referrer is known.
         if (installRefUrl.isNullOrBlank()) {
@@ -101,7 +103,7 @@ object PelririxStats {
         CoroutineScope(Dispatchers.IO).launch {
             // The event is compiled on the calling thread and only sent on IO, so this method
             // returns before sending happens.
-            StatsSender.sendEvent(context, compiledEvent, sendImmediately)
+            eventFlusher(context, compiledEvent, sendImmediately)
         }
     }
 
@@ -129,7 +131,7 @@ object PelririxStats {
 
         // #2 Flush the given event params to the server
         CoroutineScope(Dispatchers.IO).launch {
-            StatsSender.sendEvent(context, compiledEvent)
+            sendStatsJob(context, compiledEvent)
         }
     }
 
@@ -140,7 +142,7 @@ object PelririxStats {
         // Works without initialise. apply() persists asynchronously, but later reads through the
         // same preferences see the value at once.
         val localPrefs = StatsSender.getLocalPrefs(context)
-        localPrefs.sharedPreferences.edit().putString(localPrefs.PREF_ACID_KEY, acid).apply()
+        localPrefs.prefs.edit().putString(localPrefs.accountIdKey, acid).apply()
     }
 
     /**
@@ -148,7 +150,7 @@ object PelririxStats {
      */
     fun setApId(context: Context, apid: String) {
         val localPrefs = StatsSender.getLocalPrefs(context)
-        localPrefs.sharedPreferences.edit().putString(localPrefs.PREF_APID_KEY, apid).apply()
+        localPrefs.prefs.edit().putString(localPrefs.appIdKey, apid).apply()
     }
 
     /**

@@ -25,7 +25,7 @@ interface ApiService {
     @Headers("Content-Type:application/json")
     @POST("v1/chat/completions")
     suspend fun sendChatCompletion(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
         @Body request: ChatCompletionRequest
     ): Response<ChatCompletionResponse>
 

@@ -131,7 +131,7 @@ object NotificationDialogHelper {
                     // Build google play dialog
                     if (buttonText != null) {
                         val androidBuilder = MaterialDialog.Builder(activity)
-                        androidBuilder.a()
+                        androidBuilder.customView(R.layout.notification_dialog_header, false)
                         androidBuilder.backgroundColor(-1)
                         androidBuilder.positiveColor(activity.getResources().getColor(R.color.md_material_blue_800))
                         androidBuilder.positiveText(buttonText)
@@ -170,7 +170,7 @@ object NotificationDialogHelper {
                     // Build weblink dialog
                     if (buttonText != null) {
                         val androidBuilder = MaterialDialog.Builder(activity)
-                        androidBuilder.a()
+                        androidBuilder.customView(R.layout.notification_dialog_header, false)
                         androidBuilder.backgroundColor(-1)
                         androidBuilder.positiveColor(activity.getResources().getColor(R.color.md_material_blue_800))
                         androidBuilder.positiveText(buttonText)
@@ -192,7 +192,7 @@ object NotificationDialogHelper {
                     // Build message dialog
                     if (buttonText != null) {
                         val androidBuilder = MaterialDialog.Builder(activity)
-                        androidBuilder.a()
+                        androidBuilder.customView(R.layout.notification_dialog_header, false)
                         androidBuilder.backgroundColor(-1)
                         androidBuilder.positiveColor(activity.getResources().getColor(R.color.md_material_blue_800))
                         androidBuilder.positiveText(buttonText)
@@ -216,7 +216,7 @@ object NotificationDialogHelper {
                         val androidBuilder = MaterialDialog.Builder(activity)
                         androidBuilder.backgroundColor(-1)
                         androidBuilder.positiveColor(activity.getResources().getColor(R.color.md_material_blue_800))
-                        androidBuilder.a()
+                        androidBuilder.customView(R.layout.notification_dialog_header, false)
                         androidBuilder.positiveText(buttonText)
                         androidBuilder.onPositive { dialog, which ->
                             dialog.dismiss()
@@ -242,8 +242,8 @@ object NotificationDialogHelper {
                     // The dialog's custom view must contain these ids. A missing view makes the
                     // non-null cast throw.
                     val headerContainer =
-                        builder.findViewById<View>(R.id.md_styled_header_color) as AspectRatioLayout
-                    val headerImageView = builder.findViewById<View>(R.id.md_styled_header) as ImageView
+                        builder.findViewById(R.id.md_styled_header_color) as AspectRatioLayout
+                    val headerImageView = builder.findViewById(R.id.md_styled_header) as ImageView
                     if (bitmap != null) {
                         headerContainer.setVisibility(View.VISIBLE)
                         headerImageView.setImageBitmap(bitmap)
@@ -254,9 +254,9 @@ object NotificationDialogHelper {
                     }
 
                     val titleTextView =
-                        builder.findViewById<View>(R.id.md_styled_dialog_title) as TextView
+                        builder.findViewById(R.id.md_styled_dialog_title) as TextView
                     val descriptionTextView =
-                        builder.findViewById<View>(R.id.md_styled_dialog_description) as TextView
+                        builder.findViewById(R.id.md_styled_dialog_description) as TextView
 
                     val dialogTextColor = activity.getResources().getColor(R.color.black_85)
                     titleTextView.setText(header)

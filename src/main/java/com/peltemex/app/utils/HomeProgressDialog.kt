@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.widget.TextView
+import androidx.room.i_2
 import com.peltemex.app.App
 import com.peltemex.app.progress.VoiceArtProgressIndicatorView
 import com.peltemex.app.ui.home.HomeViewModel
@@ -47,6 +48,11 @@ class HomeProgressDialog(context: Context?,theme:Int, sharedVM: HomeViewModel): 
                 setCanceledOnTouchOutside(false)
             }
         }
+
+        @JvmStatic
+        fun hideProgressStatus(dialog: HomeProgressDialog) {
+            dialog.progressStatus?.visibility = View.GONE
+        }
     }
 
     init {
@@ -75,9 +81,7 @@ class HomeProgressDialog(context: Context?,theme:Int, sharedVM: HomeViewModel): 
                 progressStatus?.visibility = View.VISIBLE
                 progressStatus?.text = "Loading AD.."
                 // Schedule a task to hide the progressStatus after 3 seconds
-                progressStatusHandler.postDelayed({
-                    progressStatus?.visibility = View.GONE
-                }, 3000)
+                progressStatusHandler.postDelayed(i_2(3, this), 3000)
 
             }
             else{

@@ -27,7 +27,7 @@ internal class BillingPollWorker(private val context: Context, workerParams: Wor
         try {
             // An init failure is only logged. Registration still runs and the work still reports
             // success.
-            BillingManager.initBillingClient(context, false)
+            BillingManager.instance.initBillingClient(context, false)
         } catch (e: Exception) {
             StatsLogger.writeLog(6, BillingPollWorker::class.java, e.message ?: "BillingWorker doWork: exception", e)
         }
@@ -41,7 +41,7 @@ internal class BillingPollWorker(private val context: Context, workerParams: Wor
      * Runs when the work is cancelled or preempted, not after a normal doWork return.
      */
     override fun onStopped() {
-        BillingManager.billingClient?.c()
+        BillingManager.billingClient?.endConnection()
         super.onStopped()
     }
 }

@@ -15,5 +15,8 @@ enum class EventNames(val printableName: String) {
     PRODUCTS("product_details_response_listener_response_event"),
     DAU("dau");
 
-    companion object
+    companion object {
+        /** The constant for each printable name the SDK sends; unknown names give null. */
+        val EVENT_NAME_FROM_STRING: Map<String, EventNames> = values().associateBy { it.printableName }
+    }
 }

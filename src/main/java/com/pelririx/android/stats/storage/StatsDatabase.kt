@@ -4,6 +4,6 @@ import dao.StatsDao
 
 import androidx.room.RoomDatabase
 
-internal abstract class StatsDatabase : RoomDatabase() {
+abstract class StatsDatabase : RoomDatabase() {
     abstract fun statsDao(): StatsDao
 }

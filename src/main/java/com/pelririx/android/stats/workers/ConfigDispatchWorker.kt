@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters
 
 import app.stats.AdvertisementIdHandler
 import app.stats.ReferralHandler
-import app.stats2.AdvertiserIdFetcher
+import app.stats2.advertiserIdFetcher
 import app.stats2.StatsSender
 
 import com.pelririx.android.stats.logging.StatsLogger
@@ -62,10 +62,7 @@ class ConfigDispatchWorker(val context: Context, workerParams: WorkerParameters)
                     // This job runs in a new scope that is not tied to the worker, so doWork can
                     // return before it finishes.
                     CoroutineScope(Dispatchers.IO).launch {
-                        InstallReferrerConnection(
-                            configStore, context
-                        )
-                            .startConnection(referralHandler)
+                        configStore.fetchInstallReferrer(context, referralHandler)
                     }
                 } else
                     referralHandler.invoke(installRefererReSent)
@@ -81,7 +78,7 @@ class ConfigDispatchWorker(val context: Context, workerParams: WorkerParameters)
         if (advId.isNullOrEmpty() || advId.isBlank()) {
             val advertiserIdHandler = AdvertisementIdHandler(this)
             CoroutineScope(Dispatchers.IO).launch {
-                AdvertiserIdFetcher(context, advertiserIdHandler).execute()
+                advertiserIdFetcher(context, advertiserIdHandler)
             }
         }
 

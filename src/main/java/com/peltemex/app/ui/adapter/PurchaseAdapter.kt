@@ -67,17 +67,17 @@ class PurchaseAdapter() : RecyclerView.Adapter<PurchaseAdapter.PurchaseViewHolde
             // Only "imageaiproforever" counts as the lifetime price; every other sku writes the
             // monthly slot, so the last emission among them wins.
             if(skuDetailsLiveData.sku == "imageaiproforever"){
-                AppPreferences.setLifeTimePurchasePrice(it)
+                AppPreferences.lifeTimePurchasePrice = it
             } else{
-                AppPreferences.setMonthlyPurchasePrice(it)
+                AppPreferences.monthlyPurchasePrice = it
             }
         }
 
         skuDetailsLiveData.currencyCode?.observe(purchaseFragment){
             if(skuDetailsLiveData.sku == "imageaiproforever"){
-                AppPreferences.setLifeTimePurchaseCurrencyCode(it)
+                AppPreferences.lifeTimePurchaseCurrencyCode = it
             } else{
-                AppPreferences.setMonthlyPurchaseCurrencyCode(it)
+                AppPreferences.monthlyPurchaseCurrencyCode = it
             }
         }
 

@@ -62,7 +62,7 @@ class HomeFragment : Fragment(), MediaAdapter.OnMediaItemSelectedListener, Artis
             addMediaItems()
 
             mediaAdapter = MediaAdapter(mediaItems)
-            if (mediaAdapter != null) { mediaAdapter?.setOnItemSelectedListener(this) }
+            if (mediaAdapter != null) { mediaAdapter?.onItemSelectedListener = this }
             binding.mediaFragContainer.adapter = mediaAdapter
         }
 
@@ -70,7 +70,7 @@ class HomeFragment : Fragment(), MediaAdapter.OnMediaItemSelectedListener, Artis
             addArtistItems()
 
             artistAdapter = ArtistAdapter(artistItems)
-            if (artistAdapter != null) { artistAdapter?.setOnItemSelectedListener(this) }
+            if (artistAdapter != null) { artistAdapter?.onItemSelectedListener = this }
             binding.artistFragContainer.adapter = artistAdapter
         }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 
 import art.prompts.ChatMessage
-import art.prompts.ChatRequest
+import art.prompts.ChatCompletionRequest as ChatRequest
 import art.prompts.PromptType
 
 import com.peltemex.app.network.ApiService

@@ -47,8 +47,8 @@ class PurchaseFragment : Fragment(), AppToolBar.ToolBarListener, PurchaseAdapter
             viewModel?.let { PurchaseAdapter(this, productList, it) }
         // Tells the adapter the current selection so the highlighted row matches what the purchase
         // button will buy.
-        purchaseAdapter?.setSelectedsku(selectedSKU)
-        purchaseAdapter?.setOnItemSelectedListener(this)
+        purchaseAdapter?.selectedsku = selectedSKU
+        purchaseAdapter?.onItemSelectedListener = this
         binding.purchaseDetailsContainer.adapter = purchaseAdapter
         monthlyPriceData = viewModel?.getSkuDetails("imageaipro")?.price
     }

@@ -1,0 +1,6 @@
+package art.prompts
+
+data class ChatMessage(
+    val role: String,
+    val content: String?
+)

@@ -1,0 +1,7 @@
+package art.prompts
+
+data class ProductItem(
+    val sku: String,
+    val title: String? = null,
+    val productType: String? = null
+)

@@ -1,0 +1,25 @@
+package config
+
+import android.content.Context
+import installreferrer.InstallReferrerConnection
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import sb.CropChangeCallback
+
+/**
+ * The SDK's install-referrer client: fetchInstallReferrer runs InstallReferrerConnection on it,
+ * which hands the referrer (or null) to the callback.
+ */
+class ConfigStore(context: Context) : j3.ConfigStore(context) {
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun fetchInstallReferrer(context: Context, callback: (String?) -> Unit) {
+        val referrerCallback = callback as? CropChangeCallback<*, *>
+            ?: object : CropChangeCallback<String?, Unit> {
+                override fun invoke(referrer: String?) = callback(referrer)
+            }
+        val connection = InstallReferrerConnection(this, context, referrerCallback, null)
+        coroutineScope { launch(block = connection as suspend CoroutineScope.() -> Unit) }
+    }
+}

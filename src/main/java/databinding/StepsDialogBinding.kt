@@ -1,0 +1,19 @@
+package databinding
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.google.android.material.slider.Slider
+import com.peltemex.imageai.R
+
+class StepsDialogBinding private constructor(val root: LinearLayout, val slider: Slider, val valueText: TextView) {
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): StepsDialogBinding {
+            val root = inflater.inflate(R.layout.steps_dialog, parent, false) as LinearLayout
+            if (attachToParent) parent?.addView(root)
+            return StepsDialogBinding(root, root.findViewById(R.id.slider), root.findViewById(R.id.value_text))
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package events;
+
+import org.json.JSONObject;
+
+/**
+ * JSON object that the billing lambdas fill as an event parameter.
+ */
+public final class EventBuilder extends JSONObject {
+}

@@ -1,0 +1,14 @@
+// Stand-in for a Google Mobile Ads SDK internal (pair of entry lists).
+package com.google.android.gms.internal.ads;
+
+import java.util.List;
+
+public class df2 {
+    public final List a;
+    public final List b;
+
+    public df2(List first, List second) {
+        this.a = first;
+        this.b = second;
+    }
+}

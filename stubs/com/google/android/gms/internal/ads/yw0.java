@@ -1,0 +1,6 @@
+// Stand-in for a Google Mobile Ads SDK internal (owner with listener field A).
+package com.google.android.gms.internal.ads;
+
+public class yw0 {
+    public vo0 A;
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase datatransport's com.google.android.datatransport.Priority.
+package dispatch;
+
+public enum Priority {
+    DEFAULT, VERY_LOW, HIGHEST
+}

@@ -1,0 +1,10 @@
+// Stand-in for Firebase datatransport's runtime.TransportImpl (its transport context as field target).
+package runtime;
+
+public class DefaultTransport<T> implements dispatch.Transport<T> {
+    public final TransportTarget target;
+
+    public DefaultTransport(TransportTarget target) {
+        this.target = target;
+    }
+}
