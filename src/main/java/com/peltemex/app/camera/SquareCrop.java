@@ -31,6 +31,14 @@ public class SquareCrop extends View {
         setOnTouchListener(new CropTouchListener(this));
     }
 
+    /** Square like the preview under it, so the frame covers the preview exactly. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = Math.min(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+        setMeasuredDimension(size, size);
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         // The square starts centred, two thirds of the shorter side.

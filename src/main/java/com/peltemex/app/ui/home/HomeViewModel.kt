@@ -272,7 +272,7 @@ class HomeViewModel : ViewModel() {
     }
 
     private fun promptOf(text: String?): String =
-        listOf(text, currentMediaText, currentStyleText, currentArtistTitle.takeIf { it.isNotEmpty() }?.let { "by $it" })
+        listOf(text?.trim(), currentMediaText, currentStyleText, currentArtistTitle.takeIf { it.isNotEmpty() }?.let { "by $it" })
             .filterNot { it.isNullOrBlank() }.joinToString(", ")
 
     private fun seed(): Long =

@@ -182,7 +182,7 @@ import com.peltemex.imageai.R
 
         binding.samplerSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
-                parent: AdapterView<*>, view: View, position: Int, id: Long
+                parent: AdapterView<*>, view: View?, position: Int, id: Long
             ) {
                 val selectedItem = parent.getItemAtPosition(position)
                     .toString()
@@ -195,7 +195,7 @@ import com.peltemex.imageai.R
 
         binding.modelSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
-                parent: AdapterView<*>, view: View, position: Int, id: Long
+                parent: AdapterView<*>, view: View?, position: Int, id: Long
             ) {
                 val selectedItem = parent.getItemAtPosition(position)
                     .toString()
@@ -339,7 +339,7 @@ import com.peltemex.imageai.R
      * AppPreferences.
      */
     private class SpinnerTypeListener : AdapterView.OnItemSelectedListener {
-        override fun onItemSelected(parent: AdapterView<*>, view: View, pos: Int, id: Long) {
+        override fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
             val s = parent.getItemAtPosition(pos)
                 .toString()
             AppPreferences.currentType = s

@@ -1,0 +1,75 @@
+package com.pelririx.android.stats
+
+import app.stats2.StatsSender
+import app.stats3.ResponseHandler
+import com.sun.net.httpserver.HttpHandler
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.atomic.AtomicInteger
+
+/** The upload (sendStatsRequest) and the config request (sendConfigRequest) and their branches. */
+class StatsRequestsTest : StatsTestBase() {
+
+    @Test
+    fun uploadSendsStoredEventsAndOnRet0StoresTheAnswerAndDeletesThem() {
+        val events = store(3)
+        StatsSender.sendStatsRequest(app)
+        waitFor("upload") { stored().isEmpty() && !ResponseHandler.activeFlag }
+        assertEquals(events.map { it.eventId }, server.events.map { it.getString("id") })
+        assertEquals(3, prefs.getInt("events_held", -1))
+        assertEquals(0, prefs.getInt("last_ret_value_stats", -1))
+    }
+
+    @Test
+    fun uploadFailuresKeepTheEventsAndClearActiveFlag() {
+        store(2)
+        // Another ret, no ret, an HTTP failure, an IOException, each with the Firebase event it reports.
+        val cases = listOf(reply(200, """{"ret":7}""") to "event_failed_parsing", reply(200, "{}") to "event_failed_parsing",
+            reply(500) to "event_http_failure", reply(null) to null)
+        for ((answer, reported) in cases) answering("/stats", answer) {
+            val before = shadowOf(app).broadcastIntents.size
+            StatsSender.sendStatsRequest(app)
+            assertTrue(ResponseHandler.activeFlag)
+            waitFor("answer") { !ResponseHandler.activeFlag }
+            val failures = shadowOf(app).broadcastIntents.drop(before).map { it.getStringExtra("eventName") }
+            assertEquals(listOfNotNull(reported), failures.filter { it == "event_failed_parsing" || it == "event_http_failure" })
+            assertEquals(2, stored().size)
+        }
+        assertEquals(7, prefs.getInt("last_ret_value_stats", -1))
+    }
+
+    @Test
+    fun uploadSendsNothingForAnEmptyDatabaseAndTurnsAwayASecondCallInFlight() {
+        val requests = AtomicInteger()
+        answering("/stats", HttpHandler { requests.incrementAndGet(); server.handle(it) }) {
+            StatsSender.sendStatsRequest(app)
+            waitFor("empty database") { !ResponseHandler.activeFlag }
+            assertEquals(0, requests.get())
+
+            store(1)
+            StatsSender.sendStatsRequest(app)
+            StatsSender.sendStatsRequest(app)
+            waitFor("upload") { stored().isEmpty() }
+            assertEquals(1, requests.get())
+        }
+    }
+
+    @Test
+    fun configClearsEnabledFlagOnEveryPathAndReportsTheFirstRequestOnce() {
+        val cases = listOf(null, reply(200, """{"ret":3}"""), reply(200, "{}"), reply(503), reply(null))
+        for (answer in cases) {
+            val send = {
+                StatsSender.sendConfigRequest(app, null, null)
+                assertTrue(ResponseHandler.enabledFlag)
+                waitFor("config answer") { !ResponseHandler.enabledFlag }
+            }
+            if (answer == null) send() else answering("/config", answer, send)
+        }
+        assertEquals(3, prefs.getInt("last_ret_value_config", -1))
+        assertEquals(1, fired("first_config_requested").size)
+        assertEquals(2, fired("event_failed_parsing").size)
+        assertEquals(1, fired("event_http_failure").size)
+    }
+}
