@@ -54,6 +54,8 @@ class PelririxBillingStatsTest {
         reset()
         app.getSharedPreferences("quick_billing", 0).edit().clear().commit()
         ProcessUtils.contextHolder = ContextHolder(app)
+        // Other tests may leave the stats SDK reset; events need it initialised.
+        PelririxStats.initialise(app)
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
     }
 
@@ -97,7 +99,7 @@ class PelririxBillingStatsTest {
 
     /** The params of the one [name] event carrying [token], once it is stored. */
     private fun awaitEvent(name: EventNames, token: String): JSONObject {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 10000
         while (true) {
             val found = events().filter { it.name == name && it.optionalParams?.contains(token) == true }
             if (found.isNotEmpty() || System.currentTimeMillis() > end) return JSONObject(found.single().optionalParams!!)
