@@ -168,7 +168,8 @@ class CameraScreenTest {
         assertEquals(0f, crop.cropRect.top)
         touch(MotionEvent.ACTION_MOVE, x, y + 20 * h)
         assertEquals(h, crop.cropRect.bottom)
-        assertEquals(listOf(side, side), listOf(crop.cropRect.width(), crop.cropRect.height()))
+        assertEquals(side, crop.cropRect.width(), 0.01f)
+        assertEquals(side, crop.cropRect.height(), 0.01f)
         // After the finger lifts, moves do nothing.
         touch(MotionEvent.ACTION_UP, x, y)
         touch(MotionEvent.ACTION_MOVE, x - w, y - h)

@@ -87,8 +87,22 @@ class HomeActivity : AppCompatActivity(), AppToolBar.ToolBarListener {
                 show(Img2ImgFragment.newInstance(), null)
             }
         }
+        supportFragmentManager.addOnBackStackChangedListener { showHomeControls() }
         vm.imageToImageImageBitmap.observe(this) { if (it != null) showFinalImage() }
         vm.inPaintingImageBitmap.observe(this) { if (it != null) showFinalImage() }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        showHomeControls()
+    }
+
+    /** Settings, purchase and camera take the whole screen; the first two bring their own top bar. */
+    private fun showHomeControls() {
+        val screen = current()
+        val ownBar = screen is SettingsFragment || screen is PurchaseFragment
+        findViewById<View>(R.id.home_toolbar).visibility = if (ownBar) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.home_controls).visibility = if (ownBar || screen is CameraFragment) View.GONE else View.VISIBLE
     }
 
     override fun onResume() {
