@@ -4,6 +4,6 @@ package a7;
 public class j extends tasks.AsyncResultSource {
     // trySetResult
     public final void d(Object result) {
-        setResult(result);
+        trySetResult(result);
     }
 }

@@ -2,5 +2,5 @@
 package dispatch;
 
 public enum Priority {
-    DEFAULT, VERY_LOW, HIGHEST
+    HIGHEST
 }

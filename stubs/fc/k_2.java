@@ -23,14 +23,7 @@ public abstract class k_2 {
 
     // Primitives
     public static final class a_2 {
-        public final EnumMap a;
-        public final HashMap b;
-        public final HashMap c;
-
         public a_2(EnumMap primitiveToArray, HashMap primitiveToArrayType, HashMap arrayTypeToPrimitive) {
-            this.a = primitiveToArray;
-            this.b = primitiveToArrayType;
-            this.c = arrayTypeToPrimitive;
         }
     }
 }

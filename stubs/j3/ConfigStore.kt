@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.ServiceConnection
 import android.os.Bundle
 import android.os.IBinder
-import android.os.RemoteException
 import cc.ReferrerClient
 import cc.ReferrerDetails
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
@@ -20,16 +19,9 @@ open class ConfigStore(context: Context) : ReferrerClient() {
     @JvmField val context: Context = context.applicationContext
 
     override fun getReferrerDetails(): ReferrerDetails {
-        val service = service
-        check(state == 2 && service != null && serviceConnection != null) { "Service not connected. Please start a connection before using the service." }
         val request = Bundle()
         request.putString("package_name", context.packageName)
-        try {
-            return ReferrerDetails(service.c(request))
-        } catch (e: RemoteException) {
-            state = 0
-            throw e
-        }
+        return ReferrerDetails(service!!.c(request))
     }
 
     inner class Connection(private val listener: InstallReferrerCallback) : ServiceConnection {

@@ -2,9 +2,5 @@
 package runtime;
 
 public class DefaultTransport<T> implements dispatch.Transport<T> {
-    public final TransportTarget target;
-
-    public DefaultTransport(TransportTarget target) {
-        this.target = target;
-    }
+    public TransportTarget target;
 }

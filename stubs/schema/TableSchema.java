@@ -34,11 +34,6 @@ public final class TableSchema {
     }
 
     @Override
-    public int hashCode() {
-        return info.hashCode();
-    }
-
-    @Override
     public String toString() {
         return info.toString();
     }

@@ -44,8 +44,7 @@ public final class ChatServer implements HttpHandler {
                 if (message.optString("role").equals("user")) user = message.optString("content");
             }
             JSONObject message = new JSONObject().put("role", "assistant").put("content", replyTo(user));
-            answer = new JSONObject().put("object", "chat.completion")
-                    .put("choices", new JSONArray().put(new JSONObject().put("index", 0).put("message", message))).toString();
+            answer = new JSONObject().put("choices", new JSONArray().put(new JSONObject().put("message", message))).toString();
         } catch (Exception e) {
             status = 400;
             answer = "{\"error\":{\"message\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}}";

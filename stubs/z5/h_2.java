@@ -4,9 +4,6 @@ package z5;
 import android.os.IBinder;
 
 public final class h_2 {
-    public final IBinder a;
-
     public h_2(IBinder binder) {
-        this.a = binder;
     }
 }

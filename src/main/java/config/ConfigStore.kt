@@ -14,12 +14,8 @@ import sb.CropChangeCallback
 class ConfigStore(context: Context) : j3.ConfigStore(context) {
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun fetchInstallReferrer(context: Context, callback: (String?) -> Unit) {
-        val referrerCallback = callback as? CropChangeCallback<*, *>
-            ?: object : CropChangeCallback<String?, Unit> {
-                override fun invoke(referrer: String?) = callback(referrer)
-            }
-        val connection = InstallReferrerConnection(this, context, referrerCallback, null)
+    suspend fun fetchInstallReferrer(context: Context, callback: CropChangeCallback<*, *>) {
+        val connection = InstallReferrerConnection(this, context, callback, null)
         coroutineScope { launch(block = connection as suspend CoroutineScope.() -> Unit) }
     }
 }

@@ -3,6 +3,5 @@ package art.prompts
 // Also the ChatRequest that SendChatGptCoroutine passes.
 data class ChatCompletionRequest(
     val model: String,
-    val messages: List<ChatMessage>,
-    val temperature: Double? = null
+    val messages: List<ChatMessage>
 )

@@ -8,7 +8,6 @@ public final class BillingResults {
     public static final BillingResult FEATURE_NOT_SUPPORTED = new BillingResult(-2, "Feature is not supported.");
     public static final BillingResult SERVICE_TIMEOUT = new BillingResult(-3, "Timeout communicating with service.");
     public static final BillingResult INVALID_PURCHASE_TOKEN = new BillingResult(5, "Invalid purchase token.");
-    public static final BillingResult ITEM_UNAVAILABLE = new BillingResult(4, "Item is not available.");
     public static final BillingResult ITEM_NOT_OWNED = new BillingResult(8, "Item is not owned.");
     public static final BillingResult INTERNAL_ERROR = new BillingResult(6, "An internal error occurred.");
 

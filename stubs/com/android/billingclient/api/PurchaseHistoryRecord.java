@@ -6,19 +6,13 @@ import org.json.JSONObject;
 
 public final class PurchaseHistoryRecord {
     private final String originalJson;
-    private final String signature;
 
     public PurchaseHistoryRecord(String originalJson, String signature) throws JSONException {
         new JSONObject(originalJson);
         this.originalJson = originalJson;
-        this.signature = signature;
     }
 
     public String getOriginalJson() {
         return originalJson;
-    }
-
-    public String getSignature() {
-        return signature;
     }
 }

@@ -6,11 +6,7 @@ import android.content.Intent;
 public class o0 {
 
     public static final class a_2 {
-        public final Intent a;
-        public final a7.j b = new a7.j();
-
-        public a_2(Intent intent) {
-            this.a = intent;
-        }
+        public Intent a;
+        public a7.j b;
     }
 }

@@ -4,9 +4,9 @@ import app.stats2.StatsSender
 import app.stats3.ResponseHandler
 import com.sun.net.httpserver.HttpHandler
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
 /** The upload (sendStatsRequest) and the config request (sendConfigRequest) and their branches. */
@@ -28,14 +28,16 @@ class StatsRequestsTest : StatsTestBase() {
         // Another ret, no ret, an HTTP failure, an IOException, each with the Firebase event it reports.
         val cases = listOf(reply(200, """{"ret":7}""") to "event_failed_parsing", reply(200, "{}") to "event_failed_parsing",
             reply(500) to "event_http_failure", reply(null) to null)
-        for ((answer, reported) in cases) answering("/stats", answer) {
-            val before = shadowOf(app).broadcastIntents.size
-            StatsSender.sendStatsRequest(app)
-            assertTrue(ResponseHandler.activeFlag)
-            waitFor("answer") { !ResponseHandler.activeFlag }
-            val failures = shadowOf(app).broadcastIntents.drop(before).map { it.getStringExtra("eventName") }
-            assertEquals(listOfNotNull(reported), failures.filter { it == "event_failed_parsing" || it == "event_http_failure" })
-            assertEquals(2, stored().size)
+        for ((answer, reported) in cases) {
+            val flagSetWhileSent = AtomicBoolean()
+            answering("/stats", HttpHandler { flagSetWhileSent.set(ResponseHandler.activeFlag); answer.handle(it) }) {
+                val before = shadowOf(app).broadcastIntents.size
+                StatsSender.sendStatsRequest(app)
+                waitFor("answer") { flagSetWhileSent.get() && !ResponseHandler.activeFlag }
+                val failures = shadowOf(app).broadcastIntents.drop(before).map { it.getStringExtra("eventName") }
+                assertEquals(listOfNotNull(reported), failures.filter { it == "event_failed_parsing" || it == "event_http_failure" })
+                assertEquals(2, stored().size)
+            }
         }
         assertEquals(7, prefs.getInt("last_ret_value_stats", -1))
     }
@@ -60,12 +62,12 @@ class StatsRequestsTest : StatsTestBase() {
     fun configClearsEnabledFlagOnEveryPathAndReportsTheFirstRequestOnce() {
         val cases = listOf(null, reply(200, """{"ret":3}"""), reply(200, "{}"), reply(503), reply(null))
         for (answer in cases) {
-            val send = {
+            // The flag is read when the request arrives: the answer may clear it before the test looks.
+            val flagSetWhileSent = AtomicBoolean()
+            answering("/config", HttpHandler { flagSetWhileSent.set(ResponseHandler.enabledFlag); (answer ?: server).handle(it) }) {
                 StatsSender.sendConfigRequest(app, null, null)
-                assertTrue(ResponseHandler.enabledFlag)
-                waitFor("config answer") { !ResponseHandler.enabledFlag }
+                waitFor("config answer") { flagSetWhileSent.get() && !ResponseHandler.enabledFlag }
             }
-            if (answer == null) send() else answering("/config", answer, send)
         }
         assertEquals(3, prefs.getInt("last_ret_value_config", -1))
         assertEquals(1, fired("first_config_requested").size)

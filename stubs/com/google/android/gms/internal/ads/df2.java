@@ -4,11 +4,6 @@ package com.google.android.gms.internal.ads;
 import java.util.List;
 
 public class df2 {
-    public final List a;
-    public final List b;
-
     public df2(List first, List second) {
-        this.a = first;
-        this.b = second;
     }
 }

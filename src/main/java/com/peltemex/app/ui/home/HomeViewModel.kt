@@ -51,7 +51,6 @@ class HomeViewModel : ViewModel() {
     var currentArtistTitle = ""
     var isMediaSelected = false
     var isArtistSelected = false
-    var isImageSaved = false
 
     /** Image server base URLs, filled from AppPreferences.gcolab_url; a failed one is dropped. */
     val currentFirebaseLinks: MutableList<String> = ArrayList()
@@ -128,9 +127,8 @@ class HomeViewModel : ViewModel() {
         isArtistSelected = selected
     }
 
-    fun onImageSaved(saved: Boolean) {
-        isImageSaved = saved
-    }
+    /** Nothing reads the saved state: HomeActivity's save button follows the current picture. */
+    fun onImageSaved(saved: Boolean) {}
 
     fun setAiText(text: String) {
         _aiText.value = text
