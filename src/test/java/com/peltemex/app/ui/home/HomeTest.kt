@@ -86,6 +86,13 @@ class HomeTest {
         assertEquals(ArtPromptTerms.artistTerms[3], vm.currentArtistTitle)
         assertEquals(ArtPromptTerms.artistImages[3], vm.currentArtistImg)
         assertTrue(vm.isArtistSelected)
+
+        // Each artist shows its own image (the two lists pair by position).
+        for ((artist, image) in listOf("Boris Vallejo" to "boris__vallejo", "Ian Hornak" to "lan_hornak", "John Kacere" to "john_kacere",
+            "Larry Elmore" to "larry_elmore", "Paul Klee" to "paul_klee", "Joan Miro" to "joan_miro")) {
+            pick(R.id.artist_frag_container, ArtPromptTerms.artistTerms.indexOf(artist))
+            assertEquals(artist, image, activity.resources.getResourceEntryName(vm.currentArtistImg))
+        }
     }
 
     @Test
