@@ -72,92 +72,95 @@ public final class StatsResponseHandler implements ResponseCallback, bn, xw1, a7
 
     @Override
     public final void onSuccess(HttpResponse response) throws JSONException {
-        if (response != null) {
-            // This path expects first to be a Context and second a JSONObject.
-            Context context = (Context) this.first;
-            JSONObject payload = (JSONObject) this.second;
-            byte[] bytes = response.data;
-            String str;
-            // A null or empty body becomes an empty JSON object, which then fails the ret check
-            // below.
-            if (bytes != null && bytes.length != 0) {
-                str = new String(bytes, StandardCharsets.UTF_8);
-            } else {
-                str = "";
-            }
-            JSONObject jSONObject;
-            if (str.length() == 0) {
-                jSONObject = new JSONObject();
-            } else {
-                jSONObject = new JSONObject(str);
-            }
-            StatsLogger statsLogger = StatsLogger.INSTANCE;
-            if (statsLogger.isDebugEnabled()) {
-                statsLogger.writeLog(3, StatsResponseHandler.class, "Http : res=" + String.valueOf(jSONObject), null);
-            }
+        try {
+            if (response != null) {
+                // This path expects first to be a Context and second a JSONObject.
+                Context context = (Context) this.first;
+                JSONObject payload = (JSONObject) this.second;
+                byte[] bytes = response.data;
+                String str;
+                // A null or empty body becomes an empty JSON object, which then fails the ret check
+                // below.
+                if (bytes != null && bytes.length != 0) {
+                    str = new String(bytes, StandardCharsets.UTF_8);
+                } else {
+                    str = "";
+                }
+                JSONObject jSONObject;
+                if (str.length() == 0) {
+                    jSONObject = new JSONObject();
+                } else {
+                    jSONObject = new JSONObject(str);
+                }
+                StatsLogger statsLogger = StatsLogger.INSTANCE;
+                if (statsLogger.isDebugEnabled()) {
+                    statsLogger.writeLog(3, StatsResponseHandler.class, "Http : res=" + String.valueOf(jSONObject), null);
+                }
 
-            int status = response.status;
-            // Statuses 200 through 300 are treated as HTTP success. Anything below 200 or above
-            // 300 is reported as event_http_failure.
-            if (200 <= status && status < 301) {
-                boolean success;
-                if (jSONObject.has("ret")) {
-                    // When ret is 0, every key in the response is stored in preferences, and ret
-                    // itself is stored under last_ret_value_stats.
-                    if (jSONObject.getInt("ret") == 0) {
-                        for (Map.Entry entry : (Set<Map.Entry>) JsonMapper.toMap(jSONObject).entrySet()) {
-                            String str2 = (String) entry.getKey();
-                            Object any = entry.getValue();
-                            StatsLogger statsLogger2 = StatsLogger.INSTANCE;
-                            if (statsLogger2.isDebugEnabled()) {
-                                statsLogger2.writeLog(3, ResponseHandler.class, "parseStatsResponse: stat param: " + str2 + "=" + String.valueOf(any), null);
-                            }
+                int status = response.status;
+                // Statuses 200 through 300 are treated as HTTP success. Anything below 200 or above
+                // 300 is reported as event_http_failure.
+                if (200 <= status && status < 301) {
+                    boolean success;
+                    if (jSONObject.has("ret")) {
+                        // When ret is 0, every key in the response is stored in preferences, and ret
+                        // itself is stored under last_ret_value_stats.
+                        if (jSONObject.getInt("ret") == 0) {
+                            for (Map.Entry entry : (Set<Map.Entry>) JsonMapper.toMap(jSONObject).entrySet()) {
+                                String str2 = (String) entry.getKey();
+                                Object any = entry.getValue();
+                                StatsLogger statsLogger2 = StatsLogger.INSTANCE;
+                                if (statsLogger2.isDebugEnabled()) {
+                                    statsLogger2.writeLog(3, ResponseHandler.class, "parseStatsResponse: stat param: " + str2 + "=" + String.valueOf(any), null);
+                                }
 
-                            if ("ret".equals(str2)) {
-                                StatsSender.getLocalPrefs(context).putValue("last_ret_value_stats", any);
-                            } else {
-                                StatsSender.getLocalPrefs(context).putValue(str2, any);
+                                if ("ret".equals(str2)) {
+                                    StatsSender.getLocalPrefs(context).putValue("last_ret_value_stats", any);
+                                } else {
+                                    StatsSender.getLocalPrefs(context).putValue(str2, any);
+                                }
                             }
+                            success = true;
+                        } else {
+                            // A nonzero ret is also stored under last_ret_value_stats, so the last
+                            // outcome is recorded whether it succeeded or failed.
+                            int retValue = jSONObject.getInt("ret");
+                            statsLogger.writeLog(6, ResponseHandler.class, ed_2.e("parseStatsResponse: stat response failed with code ", retValue), null);
+                            StatsSender.getLocalPrefs(context).putValue("last_ret_value_stats", retValue);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("code", retValue);
+                            bundle.putString("type", "stats");
+                            FirebaseEventSender.sendFirebaseStat(context, "event_failed_parsing", bundle);
+                            success = false;
                         }
-                        success = true;
                     } else {
-                        // A nonzero ret is also stored under last_ret_value_stats, so the last
-                        // outcome is recorded whether it succeeded or failed.
-                        int retValue = jSONObject.getInt("ret");
-                        statsLogger.writeLog(6, ResponseHandler.class, ed_2.e("parseStatsResponse: stat response failed with code ", retValue), null);
-                        StatsSender.getLocalPrefs(context).putValue("last_ret_value_stats", retValue);
+                        statsLogger.writeLog(6, ResponseHandler.class, "parseStatsResponse: stat response parsing failed with no response code", null);
                         Bundle bundle = new Bundle();
-                        bundle.putInt("code", retValue);
+                        bundle.putString("message", "stat response parsing failed with no response code");
                         bundle.putString("type", "stats");
                         FirebaseEventSender.sendFirebaseStat(context, "event_failed_parsing", bundle);
                         success = false;
                     }
-                } else {
-                    statsLogger.writeLog(6, ResponseHandler.class, "parseStatsResponse: stat response parsing failed with no response code", null);
-                    Bundle bundle = new Bundle();
-                    bundle.putString("message", "stat response parsing failed with no response code");
-                    bundle.putString("type", "stats");
-                    FirebaseEventSender.sendFirebaseStat(context, "event_failed_parsing", bundle);
-                    success = false;
-                }
 
-                // The parser runs only after a ret of 0 and receives the payload that was sent.
-                if (success) {
-                    b0.a_2.j(x_2.a(d0_2.b),
-                            null, (scope, continuation) -> StatsResponseParserKt.statsResponseParser((CoroutineScope) scope, payload, context, (Continuation) continuation),
-                            3);
-                } else if (statsLogger.isDebugEnabled()) {
-                    statsLogger.writeLog(3, StatsResponseHandler.class, "Server JSON response not successful", null);
+                    // The parser runs only after a ret of 0 and receives the payload that was sent.
+                    if (success) {
+                        b0.a_2.j(x_2.a(d0_2.b),
+                                null, (scope, continuation) -> StatsResponseParserKt.statsResponseParser((CoroutineScope) scope, payload, context, (Continuation) continuation),
+                                3);
+                    } else if (statsLogger.isDebugEnabled()) {
+                        statsLogger.writeLog(3, StatsResponseHandler.class, "Server JSON response not successful", null);
+                    }
+                } else {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("code", status);
+                    bundle.putString("message", response.message);
+                    FirebaseEventSender.sendFirebaseStat(context, "event_http_failure", bundle);
                 }
-            } else {
-                Bundle bundle = new Bundle();
-                bundle.putInt("code", status);
-                bundle.putString("message", response.message);
-                FirebaseEventSender.sendFirebaseStat(context, "event_http_failure", bundle);
             }
+        } finally {
+            // Reached for a null response and when the body or its ret fails to parse as well.
+            ResponseHandler.activeFlag = false;
         }
-        // Reached for a null response as well.
-        ResponseHandler.activeFlag = false;
     }
 
     @Override

@@ -21,9 +21,8 @@ public final class HttpRequest {
     public byte[] body;
 
     public HttpRequest() {
-        // Each HttpRequest creates its own PriorityThreads, which starts three new handler
-        // threads.
-        PriorityThreads threads = new PriorityThreads();
+        // Every HttpRequest shares one PriorityThreads, so its three handler threads start once.
+        PriorityThreads threads = PriorityThreads.INSTANCE;
         queryParams = new HashMap();
         headers = new HashMap();
         url = "https://stats.example/stats";

@@ -7,6 +7,9 @@ import android.os.HandlerThread;
  * field.
  */
 public final class PriorityThreads {
+    /** The one set of threads that every request shares. */
+    public static final PriorityThreads INSTANCE = new PriorityThreads();
+
     public final HandlerThread priorityThread;
 
     public PriorityThreads() {

@@ -25,9 +25,11 @@ class StatsRequestsTest : StatsTestBase() {
     @Test
     fun uploadFailuresKeepTheEventsAndClearActiveFlag() {
         store(2)
-        // Another ret, no ret, an HTTP failure, an IOException, each with the Firebase event it reports.
+        // Another ret, no ret, an HTTP failure, a body that is no JSON, an IOException, each with the Firebase event it reports.
         val cases = listOf(reply(200, """{"ret":7}""") to "event_failed_parsing", reply(200, "{}") to "event_failed_parsing",
-            reply(500) to "event_http_failure", reply(null) to null)
+            reply(500) to "event_http_failure", reply(200, "busy") to null, reply(null) to null)
+        val handlerThreads = { Thread.getAllStackTraces().keys.count { it.name.startsWith("PriorityHandlerThread") } }
+        var threadsAfterFirst = -1
         for ((answer, reported) in cases) {
             val flagSetWhileSent = AtomicBoolean()
             answering("/stats", HttpHandler { flagSetWhileSent.set(ResponseHandler.activeFlag); answer.handle(it) }) {
@@ -38,7 +40,10 @@ class StatsRequestsTest : StatsTestBase() {
                 assertEquals(listOfNotNull(reported), failures.filter { it == "event_failed_parsing" || it == "event_http_failure" })
                 assertEquals(2, stored().size)
             }
+            if (threadsAfterFirst < 0) threadsAfterFirst = handlerThreads()
         }
+        // The requests share their handler threads.
+        assertEquals(threadsAfterFirst, handlerThreads())
         assertEquals(7, prefs.getInt("last_ret_value_stats", -1))
     }
 

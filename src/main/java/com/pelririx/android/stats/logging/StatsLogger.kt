@@ -21,7 +21,7 @@ internal object StatsLogger {
             if (message.length > MESSAGE_CHAR_LIMIT) {
                 // This is the index of the last chunk, not the count. For example, 8000 characters
                 // give 2, so chunks 0, 1 and 2 hold 3500, 3500 and 1000 characters.
-                val chunk_number = message.length / MESSAGE_CHAR_LIMIT
+                val chunk_number = (message.length - 1) / MESSAGE_CHAR_LIMIT
                 for (i in 0..chunk_number) {
 
                     val sb = StringBuilder("chunk ").append(i).append(" of ").append(chunk_number).append(": ")
