@@ -88,14 +88,14 @@ object NotificationDialogHelper {
     }
 
     /**
-     * A null builder does nothing. The "firebasemessage" key is removed from the extras bundle,
+     * A null builder does nothing. The "firebasemessage" key is removed from the activity's intent,
      * and the dialog is shown either way.
      */
     fun showNotificationDialog(activity: Activity, builder: MaterialDialog?) {
         if (builder != null) {
             val bundle = activity.intent.extras
             if (bundle != null && bundle.containsKey("firebasemessage")) {
-                bundle.remove("firebasemessage")
+                activity.intent.removeExtra("firebasemessage")
             }
             // show the dialog
             builder.show()
@@ -482,9 +482,9 @@ object NotificationDialogHelper {
         // Use the notification payload to display the notification.
         val notification = remoteMessage.notification
         if (notification != null) {
-            // toString() on a null title or body gives the text "null".
-            notificationTitle = notification.title.toString()
-            description = notification.body.toString()
+            // A null title or body stays null, and its TextView is left empty.
+            notificationTitle = notification.title
+            description = notification.body
         }
 
         // bannerUrl, packageName, link and type come only from the data map and default to "".

@@ -231,7 +231,7 @@ class HomeFragment : Fragment(), MediaAdapter.OnMediaItemSelectedListener, Artis
 
         //Set the artist title with selection's name
         vm.currentArtistTitle = artistItem.title.toString()
-        Log.d(TAG, "onMediaItemSelected: $vm.artistText")
+        Log.d(TAG, "onArtistItemSelected: ${vm.currentArtistTitle}")
 
         //set boolean to true
         vm.artistItemSelected(true)

@@ -40,7 +40,8 @@ internal object SaveImageCoroutine {
 
             val imageUri =
                 resolver?.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
-            fos = resolver?.openOutputStream(imageUri!!)
+            // A failed insert gives no uri: then no stream is opened and the save reports false.
+            fos = imageUri?.let { resolver?.openOutputStream(it) }
         } else {
             val imagesDir =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
@@ -58,15 +59,19 @@ internal object SaveImageCoroutine {
         }
 
         // saved is false when no stream was opened, no image is held, or compress fails.
-        val saved = fos?.let {
-            viewModel.image?.compress(
-                Bitmap.CompressFormat.PNG,
-                100,
-                it
-            )
-        } ?: false
-        fos?.flush()
-        fos?.close()
+        val saved: Boolean
+        try {
+            saved = fos?.let {
+                viewModel.image?.compress(
+                    Bitmap.CompressFormat.PNG,
+                    100,
+                    it
+                )
+            } ?: false
+            fos?.flush()
+        } finally {
+            fos?.close()
+        }
 
         // Result handling shows a Toast and changes views, so it switches to Main.
         withContext(Dispatchers.Main) {

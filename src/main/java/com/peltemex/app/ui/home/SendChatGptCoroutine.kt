@@ -42,13 +42,13 @@ internal object SendChatGptCoroutine {
                 val index = responseContent?.contains("Stable diffusion prompt:", ignoreCase = true)
 
                 userInput.element = (if (index == true) {
-                    responseContent?.replace("Stable diffusion prompt:", "")
+                    responseContent?.replace("Stable diffusion prompt:", "", ignoreCase = true)
                 } else {
                     assistantMessage?.content
-                }).toString()
+                })
                 // Only the displayed text is trimmed. For example, "Stable diffusion prompt: a
                 // cat" leaves " a cat" in userInput and shows "a cat".
-                viewModel.setAiText("${userInput.element?.trim()}")
+                viewModel.setAiText(userInput.element?.trim().orEmpty())
 
                 // Other prompt types only record and display the reply.
                 when (type) {

@@ -145,7 +145,7 @@ import com.peltemex.imageai.R
         binding.random.isChecked = AppPreferences.isRandomSeed
 
         binding.samplerSpinner.setSelection(samplerAdapter.getPosition(AppPreferences.currentSampler))
-        binding.modelSpinner.setSelection(modelAdapter.getPosition(AppPreferences.currentModel))
+        binding.modelSpinner.setSelection(modelArray.indexOfFirst { it.replace("_", ".") == AppPreferences.currentModel })
         // Stored sizes 1, 2 and 4 map to the three buttons. Any other value falls back to the
         // first button, which also rewrites the preference to 1.
         when (AppPreferences.upscaleSize) {

@@ -1,9 +1,13 @@
 package com.peltemex.app.ui.home
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
@@ -13,6 +17,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
+import androidx.lifecycle.lifecycleScope
 import app.prefs.AppPreferences
 import com.peltemex.app.TestServers
 import com.peltemex.app.ui.home.finalimage.FinalImageFragment
@@ -20,6 +25,7 @@ import com.peltemex.app.ui.home.img2img.Img2ImgFragment
 import com.peltemex.app.widgets.InPaintView
 import com.peltemex.imageai.R
 import java.util.concurrent.TimeUnit.SECONDS
+import kotlinx.coroutines.job
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowToast
 import servers.ChatServer
 import servers.ImageServer
@@ -226,6 +233,31 @@ class PicturesTest {
         val values = shadowOf(activity.contentResolver).insertStatements.single().contentValues
         assertEquals("DCIM/ImageAI", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
         assertEquals("image/png", values.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+    }
+
+    @Test
+    fun aSaveTheGalleryRefusesKeepsThePictureWithoutACrash() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+            override fun getType(uri: Uri): String? = null
+            override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+            override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+            override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+        })
+        vm.setImage(picture(64, 48))
+        shadowOf(Looper.getMainLooper()).idle()
+        val save = activity.findViewById<Button>(R.id.save_to_phone_icon)
+        val scope = activity.lifecycleScope.coroutineContext.job
+        val before = scope.children.toSet()
+        save.performClick()
+        val saving = (scope.children.toSet() - before).single()
+        idleUntil { saving.isCompleted }
+
+        assertFalse(saving.isCancelled)
+        assertNull(ShadowToast.getTextOfLatestToast())
+        assertNotNull(vm.image)
+        assertTrue(save.isEnabled)
     }
 
     @Test
