@@ -2,14 +2,11 @@ package app.camera.listeners;
 
 import android.hardware.Camera;
 
-import com.peltemex.app.camera.SquareCameraPreview;
-
 /**
  * Focus results are ignored: neither success nor camera is read.
  */
 public final class AutoFocusListener implements Camera.AutoFocusCallback {
     @Override // android.hardware.Camera.AutoFocusCallback
     public final void onAutoFocus(boolean success, Camera camera) {
-        int i = SquareCameraPreview.CLASS_ID;
     }
 }

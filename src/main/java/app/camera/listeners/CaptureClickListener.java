@@ -5,8 +5,10 @@ import android.view.View;
 
 import com.peltemex.app.utils.AppToolBar;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * Type 0 captures on a MediaAdapter. Any other type forwards to AppToolBar.
+ * Type 0 captures on a CameraFragment. Any other type forwards to AppToolBar.
  */
 public final class CaptureClickListener implements View.OnClickListener {
     public final int listenerType;
@@ -21,24 +23,23 @@ public final class CaptureClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.listenerType) {
             case 0:
-                MediaAdapter mediaAdapter = (MediaAdapter) this.target;
-                int i = MediaAdapter.CLASS_ID;
-                tb.j.f("this$0", mediaAdapter);
+                CameraFragment cameraFragment = (CameraFragment) this.target;
+                Intrinsics.checkNotNullParameter(cameraFragment, "this$0");
                 // capturing is cleared before takePicture so a second tap cannot start another
-                // capture. It stays cleared even when camera is null. The adapter is the JPEG
+                // capture. It stays cleared even when camera is null. The fragment is the JPEG
                 // callback.
-                if (mediaAdapter.capturing) {
-                    mediaAdapter.capturing = false;
-                    Camera camera = mediaAdapter.camera;
+                if (cameraFragment.capturing) {
+                    cameraFragment.capturing = false;
+                    Camera camera = cameraFragment.camera;
                     if (camera != null) {
-                        camera.takePicture(null, null, null, mediaAdapter);
+                        camera.takePicture(null, null, null, cameraFragment);
                         return;
                     }
                     return;
                 }
                 return;
             default:
-                AppToolBar.onCaptureClick((AppToolBar) this.target, view);
+                AppToolBar.onSettingsClick((AppToolBar) this.target, view);
                 return;
         }
     }

@@ -6,6 +6,9 @@ import android.view.View;
 
 import com.peltemex.app.camera.SquareCrop;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Drags the crop rectangle with one touch. Every event is consumed so the rest of the gesture
  * keeps arriving here.
@@ -19,16 +22,14 @@ public final class CropTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int i = SquareCrop.CLASS_ID;
         SquareCrop squareCrop = this.squareCrop;
-        tb.j.f("this$0", squareCrop);
-        tb.j.e("event", motionEvent);
+        Intrinsics.checkNotNullParameter(squareCrop, "this$0");
+        Intrinsics.checkNotNullExpressionValue(motionEvent, "event");
         int actionMasked = motionEvent.getActionMasked();
-        // Action codes are 0 down, 1 up, 2 move and 3 cancel. Up and cancel both end the drag, and
-        // other actions are ignored.
-        if (actionMasked != 0) {
-            if (actionMasked != 1) {
-                if (actionMasked == 2) {
+        // Up and cancel both end the drag, and other actions are ignored.
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_UP) {
+                if (actionMasked == MotionEvent.ACTION_MOVE) {
                     if (squareCrop.dragging) {
                         float x = motionEvent.getX();
                         float y = motionEvent.getY();
@@ -62,7 +63,7 @@ public final class CropTouchListener implements View.OnTouchListener {
                         squareCrop.lastX = x;
                         squareCrop.lastY = y;
                         squareCrop.invalidate();
-                        sb.k_2 cropChangeCallback = squareCrop.cropChangeCallback;
+                        Function1 cropChangeCallback = squareCrop.cropChangeCallback;
                         if (cropChangeCallback == null) {
                             return true;
                         }
@@ -71,7 +72,7 @@ public final class CropTouchListener implements View.OnTouchListener {
                     }
                     return true;
                 }
-                if (actionMasked != 3) {
+                if (actionMasked != MotionEvent.ACTION_CANCEL) {
                     return true;
                 }
             }

@@ -4,8 +4,11 @@ import android.view.View;
 
 import com.peltemex.app.utils.AppToolBar;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
- * Type 0 steps a MediaAdapter's flash mode. Any other type forwards to AppToolBar.
+ * Type 0 steps a CameraFragment's flash mode. Any other type forwards to AppToolBar.
  */
 public final class FlashModeClickListener implements View.OnClickListener {
     public final int listenerType;
@@ -20,23 +23,22 @@ public final class FlashModeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.listenerType) {
             case 0:
-                MediaAdapter mediaAdapter = (MediaAdapter) this.target;
-                int i = MediaAdapter.CLASS_ID;
-                tb.j.f("this$0", mediaAdapter);
+                CameraFragment cameraFragment = (CameraFragment) this.target;
+                Intrinsics.checkNotNullParameter(cameraFragment, "this$0");
                 // Each branch sets the next mode in the order auto, on, off, auto. Any other value
                 // is kept, but it is still applied and the icon refreshed.
-                if (ie.k_2.A(mediaAdapter.flashMode, "auto")) {
-                    mediaAdapter.flashMode = "on";
-                } else if (ie.k_2.A(mediaAdapter.flashMode, "on")) {
-                    mediaAdapter.flashMode = "off";
-                } else if (ie.k_2.A(mediaAdapter.flashMode, "off")) {
-                    mediaAdapter.flashMode = "auto";
+                if (StringsKt.equals(cameraFragment.flashMode, "auto", true)) {
+                    cameraFragment.flashMode = "on";
+                } else if (StringsKt.equals(cameraFragment.flashMode, "on", true)) {
+                    cameraFragment.flashMode = "off";
+                } else if (StringsKt.equals(cameraFragment.flashMode, "off", true)) {
+                    cameraFragment.flashMode = "auto";
                 }
-                mediaAdapter.applyFlashMode();
-                mediaAdapter.updateFlashIcon();
+                cameraFragment.applyFlashMode();
+                cameraFragment.updateFlashIcon();
                 return;
             default:
-                AppToolBar.onFlashClick((AppToolBar) this.target, view);
+                AppToolBar.onUpgradeClick((AppToolBar) this.target, view);
                 return;
         }
     }

@@ -17,7 +17,6 @@ public final class PermissionCancelListener implements DialogInterface.OnCancelL
      */
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
-        int requestCode = RuntimePermissionActivity.REQUEST_CODE;
         this.activity.setRationaleShown(false);
     }
 }

@@ -16,8 +16,7 @@ public final class PermissionDenyClickListener implements DialogInterface.OnClic
      * clearing is harmless.
      */
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int requestCode = RuntimePermissionActivity.REQUEST_CODE;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.activity.setRationaleShown(false);
     }
 }

@@ -17,7 +17,6 @@ public final class PermissionDismissListener implements DialogInterface.OnDismis
      */
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        int requestCode = RuntimePermissionActivity.REQUEST_CODE;
         this.activity.setRationaleShown(false);
     }
 }

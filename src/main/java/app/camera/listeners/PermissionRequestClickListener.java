@@ -2,6 +2,8 @@ package app.camera.listeners;
 
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 import com.peltemex.app.camera.RuntimePermissionActivity;
 
 public final class PermissionRequestClickListener implements DialogInterface.OnClickListener {
@@ -15,14 +17,10 @@ public final class PermissionRequestClickListener implements DialogInterface.OnC
 
     /**
      * The dialog and button arguments are ignored, so every button wired here does the same thing:
-     * pass the stored permissions with the literal 1.
+     * pass the stored permissions with RuntimePermissionActivity.REQUEST_CODE.
      */
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        RuntimePermissionActivity runtimePermissionActivity = this.activity;
-        String[] requested = this.permissions;
-        int requestCode = RuntimePermissionActivity.REQUEST_CODE;
-        runtimePermissionActivity.getClass();
-        p0.b_2.c(runtimePermissionActivity, requested, 1);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        ActivityCompat.requestPermissions(this.activity, this.permissions, RuntimePermissionActivity.REQUEST_CODE);
     }
 }

@@ -14,7 +14,6 @@ import app.camera.listeners.AutoFocusListener;
  * Square surface that shows the preview of the camera handed to setCamera.
  */
 public class SquareCameraPreview extends SurfaceView implements SurfaceHolder.Callback {
-    public static int CLASS_ID;
     private Camera camera;
     private boolean surfaceReady;
 

@@ -9,18 +9,18 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.camera.listeners.CropTouchListener;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The square crop frame over the camera preview. CropTouchListener drags cropRect and keeps it
  * inside the view; cropChangeCallback, when set, gets the moved rect.
  */
 public class SquareCrop extends View {
-    public static int CLASS_ID;
     public boolean dragging;
     public float lastX;
     public float lastY;
     public final RectF cropRect = new RectF();
-    public sb.k_2 cropChangeCallback;
+    public Function1 cropChangeCallback;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public SquareCrop(Context context, AttributeSet attrs) {

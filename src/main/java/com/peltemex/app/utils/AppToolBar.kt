@@ -45,17 +45,17 @@ class AppToolBar @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     companion object {
         @JvmStatic
-        fun onSwitchCameraClick(toolBar: AppToolBar, view: View) {
+        fun onBackClick(toolBar: AppToolBar, view: View) {
             toolBar.listener?.onToolBarBackPressed()
         }
 
         @JvmStatic
-        fun onCaptureClick(toolBar: AppToolBar, view: View) {
+        fun onSettingsClick(toolBar: AppToolBar, view: View) {
             toolBar.listener?.onSettingsButtonPressed()
         }
 
         @JvmStatic
-        fun onFlashClick(toolBar: AppToolBar, view: View) {
+        fun onUpgradeClick(toolBar: AppToolBar, view: View) {
             toolBar.listener?.onUpgradeButtonPressed()
         }
     }

@@ -9,7 +9,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
-import app.camera.listeners.MediaAdapter
+import app.camera.listeners.CameraFragment
 import com.peltemex.app.ui.home.HomeActivity
 import com.peltemex.app.ui.home.img2img.Img2ImgFragment
 import com.peltemex.imageai.R
@@ -57,15 +57,15 @@ class CameraScreenTest {
     }
 
     /** The Home screen's camera button, as the user asks for a picture to work on. */
-    private fun open(): MediaAdapter {
+    private fun open(): CameraFragment {
         activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         idle()
         activity.findViewById<View>(R.id.camera_button).performClick()
         idle()
-        return activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as MediaAdapter
+        return activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as CameraFragment
     }
 
-    private fun MediaAdapter.click(id: Int) {
+    private fun CameraFragment.click(id: Int) {
         requireView().findViewById<View>(id).performClick()
         idle()
     }

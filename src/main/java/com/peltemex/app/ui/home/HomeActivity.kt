@@ -26,7 +26,7 @@ import com.peltemex.app.utils.AppToolBar
 import com.peltemex.imageai.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.camera.listeners.MediaAdapter as CameraFragment
+import app.camera.listeners.CameraFragment
 
 class HomeActivity : AppCompatActivity(), AppToolBar.ToolBarListener {
 

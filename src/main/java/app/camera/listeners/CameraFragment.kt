@@ -26,7 +26,7 @@ import kotlin.math.min
  * The camera screen: a square preview with a draggable crop square, switch, flash and capture.
  * The picture, cropped to the square, becomes the user's picture in HomeViewModel.
  */
-class MediaAdapter : Fragment(), Camera.PictureCallback {
+class CameraFragment : Fragment(), Camera.PictureCallback {
     @JvmField var cameraId = 0
     @JvmField var camera: Camera? = null
     @JvmField var capturing = false
@@ -149,9 +149,5 @@ class MediaAdapter : Fragment(), Camera.PictureCallback {
         val left = (fx * w - side / 2f).toInt().coerceIn(0, w - side)
         val top = (fy * h - side / 2f).toInt().coerceIn(0, h - side)
         return Bitmap.createBitmap(picture, left, top, side, side)
-    }
-
-    companion object {
-        const val CLASS_ID = 0
     }
 }
