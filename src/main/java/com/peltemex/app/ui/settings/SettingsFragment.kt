@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
-import bb.FragmentSettingsBinding
+import databinding.FragmentSettingsBinding
 import app.prefs.AppPreferences
 import com.peltemex.app.ui.home.HomeViewModel
 import com.peltemex.app.utils.AppCustomTextView

@@ -1,4 +1,4 @@
-package bb
+package databinding
 
 import android.widget.LinearLayout
 import android.widget.Spinner
