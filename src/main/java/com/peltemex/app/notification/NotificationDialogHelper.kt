@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
@@ -53,10 +54,9 @@ object NotificationDialogHelper {
 
     private fun openPlayStore(activity: Activity, packageName: String?) {
         // A null packageName yields the literal id "null" in both URLs.
-        val appPackageName = packageName
         val playStoreIntent = Intent(
             Intent.ACTION_VIEW, Uri
-                .parse("market://details?id=$appPackageName")
+                .parse("market://details?id=$packageName")
         )
         // NO_HISTORY keeps the store page off the back stack. NEW_DOCUMENT with MULTIPLE_TASK
         // opens it in a task of its own.
@@ -71,7 +71,7 @@ object NotificationDialogHelper {
             activity.startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=$appPackageName")
+                    Uri.parse("http://play.google.com/store/apps/details?id=$packageName")
                 )
             )
         }
@@ -132,7 +132,7 @@ object NotificationDialogHelper {
                     if (buttonText != null) {
                         val androidBuilder = MaterialDialog.Builder(activity)
                         androidBuilder.customView(R.layout.notification_dialog_header, false)
-                        androidBuilder.backgroundColor(-1)
+                        androidBuilder.backgroundColor(Color.WHITE)
                         androidBuilder.positiveColor(activity.getResources().getColor(R.color.md_material_blue_800))
                         androidBuilder.positiveText(buttonText)
                         androidBuilder.onPositive { dialog, which ->
@@ -171,7 +171,7 @@ object NotificationDialogHelper {
                     if (buttonText != null) {
                         val androidBuilder = MaterialDialog.Builder(activity)
                         androidBuilder.customView(R.layout.notification_dialog_header, false)
-                        androidBuilder.backgroundColor(-1)
+                        androidBuilder.backgroundColor(Color.WHITE)
                         androidBuilder.positiveColor(activity.getResources().getColor(R.color.md_material_blue_800))
                         androidBuilder.positiveText(buttonText)
                         androidBuilder.onPositive { dialog, which ->
@@ -193,7 +193,7 @@ object NotificationDialogHelper {
                     if (buttonText != null) {
                         val androidBuilder = MaterialDialog.Builder(activity)
                         androidBuilder.customView(R.layout.notification_dialog_header, false)
-                        androidBuilder.backgroundColor(-1)
+                        androidBuilder.backgroundColor(Color.WHITE)
                         androidBuilder.positiveColor(activity.getResources().getColor(R.color.md_material_blue_800))
                         androidBuilder.positiveText(buttonText)
                         androidBuilder.onPositive { dialog, which ->
@@ -214,7 +214,7 @@ object NotificationDialogHelper {
                     // Build rate app dialog
                     if (buttonText != null) {
                         val androidBuilder = MaterialDialog.Builder(activity)
-                        androidBuilder.backgroundColor(-1)
+                        androidBuilder.backgroundColor(Color.WHITE)
                         androidBuilder.positiveColor(activity.getResources().getColor(R.color.md_material_blue_800))
                         androidBuilder.customView(R.layout.notification_dialog_header, false)
                         androidBuilder.positiveText(buttonText)
