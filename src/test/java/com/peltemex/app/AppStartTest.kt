@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J1: the host creates App, then HomeActivity shows Home's two lists filled from ArtPromptTerms. */
+/** The host creates App, then HomeActivity shows Home's two lists filled from ArtPromptTerms. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 

@@ -42,7 +42,7 @@ internal fun idleUntil(done: () -> Boolean) {
 internal fun startHome(): HomeActivity =
     Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
 
-/** Issue 7: Home's picks, the progress dialog's touch-to-cancel and its ad notice. */
+/** Home's picks, the progress dialog's touch-to-cancel and its ad notice. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
 

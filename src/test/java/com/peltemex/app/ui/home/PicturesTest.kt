@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast
 import servers.ChatServer
 import servers.ImageServer
 
-/** Issue 8: each picture job from HomeActivity's controls through HomeViewModel to the stand-in servers, and its error paths. */
+/** Each picture job from HomeActivity's controls through HomeViewModel to the stand-in servers, and its error paths. */
 @RunWith(RobolectricTestRunner::class)
 class PicturesTest {
     private val images = TestServers.images
