@@ -209,8 +209,8 @@ object AppPreferences {
         }
     var retries: Int
         get() = prefs!!.getInt(RETRIES, 0)
-        set(intro) {
-            setInt(RETRIES, intro)
+        set(count) {
+            setInt(RETRIES, count)
         }
 
     var dezgo_api: String?
@@ -266,8 +266,8 @@ object AppPreferences {
 
     var darkMode: Boolean
         get() = prefs!!.getBoolean(DARK_MODE, false)
-        set(image) {
-            setBoolean(DARK_MODE, image)
+        set(enabled) {
+            setBoolean(DARK_MODE, enabled)
         }
 
     var firebaseToken: String?
