@@ -22,7 +22,6 @@ public final class CropTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        SquareCrop squareCrop = this.squareCrop;
         Intrinsics.checkNotNullParameter(squareCrop, "this$0");
         Intrinsics.checkNotNullExpressionValue(motionEvent, "event");
         int actionMasked = motionEvent.getActionMasked();

@@ -36,15 +36,15 @@ class GuidanceScaleDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Runs before the change listener is added, so restoring the stored value is not sent back
         // through onGuidanceScaleChanged.
-        binding.slider?.value = sharedVM.currentGuidanceScale.toFloat()
-        binding.valueText?.text = "${sharedVM.currentGuidanceScale}%"
+        binding.slider.value = sharedVM.currentGuidanceScale.toFloat()
+        binding.valueText.text = "${sharedVM.currentGuidanceScale}%"
 
 
         // Bound to the view lifecycle, so updates stop once the dialog view is gone. Copying into
         // currentGuidanceScale lets the next dialog open at this value.
         sharedVM.guidanceScale.observe(viewLifecycleOwner) { guidanceScale ->
             guidanceScale?.let {
-                binding.valueText?.text = "${guidanceScale}%"
+                binding.valueText.text = "${guidanceScale}%"
                 sharedVM.currentGuidanceScale = guidanceScale
             }
         }
