@@ -5,7 +5,7 @@ import com.android.billingclient.api.BillingResult;
 
 import billingapi.BillingClientStateListener;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * When retryOnFailure is set, a failed or dropped connection gets exactly one more attempt. The
@@ -30,7 +30,7 @@ public final class BillingConnectionListener implements BillingClientStateListen
 
     @Override
     public final void onBillingSetupFinished(BillingResult billingResult) {
-        Intrinsics.checkNotNullParameter("billingResult", billingResult);
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         BillingClientImpl billingClient;
         // Response code 0 is the Play Billing OK result. Any other code counts as a failed setup.
         if (billingResult.getResponseCode() == 0) {

@@ -23,12 +23,12 @@ import billingapi.PurchasesUpdatedListener;
 
 import purchases.CurrentPurchasesFetcher;
 
-import lists.ArrayListFactory;
+import kotlin.collections.CollectionsKt;
 import billinglog.BillingEventFactory;
 import prefs.ContextHolder;
 import utils.ProcessUtils;
-import text.ModeUtils;
-import runtime.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -36,7 +36,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import functions.CropChangeCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared static state for the fetch chain. The subs query always runs first, and inapp follows
@@ -51,7 +51,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
     /**
      * Strips the suffix, so this gives "1.0.10".
      */
-    public final static String sdkVersion = ModeUtils.replace("1.0.10-SNAPSHOT", "-SNAPSHOT", "");
+    public final static String sdkVersion = StringsKt.replace("1.0.10-SNAPSHOT", "-SNAPSHOT", "", false);
     public final static String productIdKey;
     public final static PurchaseHistoryParams inappHistoryParams;
     public final static ProductDetailsParams inappDetailsParams;
@@ -137,8 +137,8 @@ public final class BillingManager implements PurchasesUpdatedListener {
      * Queries the details of one product and passes the matching JSON entries to callback. A blank
      * id or type gives null right away. With no client, callback is never called.
      */
-    public static void fetchProductDetails(String productId, String productType, CropChangeCallback callback) {
-        if (ModeUtils.isBlank(productId) || ModeUtils.isBlank(productType)) {
+    public static void fetchProductDetails(String productId, String productType, Function1 callback) {
+        if (StringsKt.isBlank(productId) || StringsKt.isBlank(productType)) {
             StatsLogger statsLogger = StatsLogger.INSTANCE;
             if (statsLogger.isDebugEnabled()) {
                 statsLogger.writeLog(3, BillingManager.class, "fetchProductsItems product id or type is blank", null);
@@ -238,7 +238,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
      * allowed. Later calls fetch if the client is connected, or reconnect if it is closed.
      */
     public void initBillingClient(Context context, boolean registerPurchasesListener) {
-        Intrinsics.checkNotNullParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         BillingClientImpl client = billingClient;
         if (client == null) {
             localPrefs = new ContextHolder(context);
@@ -302,7 +302,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List list) {
-        Intrinsics.checkNotNullParameter("billingResult", billingResult);
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         EventNames eventName = EventNames.PURCHASE_UPDATE;
         // Each updated purchase is looked up as "subs". A purchase that fails to parse is logged
         // and skipped.
@@ -312,8 +312,8 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 try {
                     JSONObject purchaseJson = new JSONObject(purchase.getOriginalJson());
                     String productId = purchaseJson.getString(productIdKey);
-                    Intrinsics.checkNotNullExpressionValue("purchaseJson.getString(PRODUCT_ID)", productId);
-                    CropChangeCallback callback =
+                    Intrinsics.checkNotNullExpressionValue(productId, "purchaseJson.getString(PRODUCT_ID)");
+                    Function1 callback =
                             new MediaAdapter(purchaseJson, eventName);
                     fetchProductDetails(productId, "subs", callback);
                 } catch (Exception e) {
@@ -329,7 +329,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
     }
 
     static {
-        ArrayListFactory.of(new String[]{"subs", "inapp"});
+        CollectionsKt.arrayListOf(new String[]{"subs", "inapp"});
         productIdKey = "productId";
         // Each params object carries only its product type.
         PurchaseHistoryParams.Builder inappHistoryBuilder = new PurchaseHistoryParams.Builder();

@@ -1,18 +1,18 @@
 package billing;
 
-import core.Unit;
+import kotlin.Unit;
 
 import org.json.JSONObject;
 
 import events.EventBuilder;
-import functions.CropChangeCallback;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Fills an event with the purchase JSON and the product details, without the SDK version.
  */
-public final class HistoryDetailsLambda extends Lambda implements CropChangeCallback {
+public final class HistoryDetailsLambda extends Lambda implements Function1 {
     public final JSONObject purchaseJson;
     public final Object details;
 
@@ -26,7 +26,7 @@ public final class HistoryDetailsLambda extends Lambda implements CropChangeCall
     public final Object invoke(Object receiver) {
         try {
             EventBuilder eventBuilder = (EventBuilder) receiver;
-            Intrinsics.checkNotNullParameter("$this$$receiver", eventBuilder);
+            Intrinsics.checkNotNullParameter(eventBuilder, "$this$$receiver");
             eventBuilder.put("purchase", this.purchaseJson);
             eventBuilder.put("details", this.details);
             return Unit.INSTANCE;

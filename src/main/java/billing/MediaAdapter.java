@@ -2,15 +2,15 @@ package billing;
 
 import android.content.Context;
 
-import androidx.activity.MapUtils;
+import kotlin.collections.MapsKt;
 
 import com.pelririx.android.stats.PelririxStats;
 import com.pelririx.android.stats.events.EventNames;
 
-import core.KeyValuePair;
-import core.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -19,15 +19,15 @@ import org.json.JSONObject;
 
 import events.EventBuilder;
 import prefs.ContextHolder;
-import functions.CropChangeCallback;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs once per updated purchase with the product details found for it, and sends a
  * "purchase-update" event for it.
  */
-public final class MediaAdapter extends Lambda implements CropChangeCallback {
+public final class MediaAdapter extends Lambda implements Function1 {
     public final JSONObject purchaseJson;
     public final EventNames eventName;
 
@@ -42,7 +42,7 @@ public final class MediaAdapter extends Lambda implements CropChangeCallback {
         List productsJson = (List) result;
         Object details = null;
         if (productsJson != null) {
-            details = productsJson.size() > 1 ? new JSONArray(CollectionUtils.copyOf(productsJson)) : CollectionUtils.singleItem(CollectionUtils.copyOf(productsJson));
+            details = productsJson.size() > 1 ? new JSONArray(CollectionsKt.toList(productsJson)) : CollectionsKt.firstOrNull(CollectionsKt.toList(productsJson));
         }
         EventBuilder eventBuilder = new EventBuilder();
         new SdkPurchaseDetailsLambda(this.purchaseJson, details).invoke(eventBuilder);
@@ -53,7 +53,7 @@ public final class MediaAdapter extends Lambda implements CropChangeCallback {
         }
         Context context = localPrefs.getContext();
         if (context != null) {
-            PelririxStats.INSTANCE.dispatchEvent(context, this.eventName, MapUtils.mapOf(new KeyValuePair("purchase-update", eventBuilder)), true);
+            PelririxStats.INSTANCE.dispatchEvent(context, this.eventName, MapsKt.mapOf(new Pair<>("purchase-update", eventBuilder)), true);
         }
         return Unit.INSTANCE;
     }

@@ -5,29 +5,28 @@ import com.pelririx.android.stats.logging.StatsLogger;
 
 import billingapi.ProductDetails;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import text.ModeUtils;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 
-import functions.CropChangeCallback;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Collects the details entries that match productId into the shared list. It then passes a copy of
  * that list to the listener.
  */
 public final class ProductDetailsFetcher {
-    public final CropChangeCallback listener;
+    public final Function1 listener;
     public final List productList;
     public final String productId;
 
-    public ProductDetailsFetcher(CropChangeCallback listener, ArrayList productList, String productId) {
+    public ProductDetailsFetcher(Function1 listener, ArrayList productList, String productId) {
         this.listener = listener;
         this.productList = productList;
         this.productId = productId;
@@ -37,13 +36,13 @@ public final class ProductDetailsFetcher {
      * A non-OK result gives the listener null instead of a list.
      */
     public final void onProductDetailsResponse(BillingResult billingResult, ArrayList list) {
-        CropChangeCallback onCompleteListener = this.listener;
-        Intrinsics.checkNotNullParameter("$onCompleteListener", onCompleteListener);
+        Function1 onCompleteListener = this.listener;
+        Intrinsics.checkNotNullParameter(onCompleteListener, "$onCompleteListener");
         List productsJson = this.productList;
-        Intrinsics.checkNotNullParameter("$listOfProductsJson", productsJson);
+        Intrinsics.checkNotNullParameter(productsJson, "$listOfProductsJson");
         String productId = this.productId;
-        Intrinsics.checkNotNullParameter("$productId", productId);
-        Intrinsics.checkNotNullParameter("billingResult", billingResult);
+        Intrinsics.checkNotNullParameter(productId, "$productId");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         if (billingResult.getResponseCode() == 0) {
             StatsLogger statsLogger = StatsLogger.INSTANCE;
             if (statsLogger.isDebugEnabled()) {
@@ -52,9 +51,10 @@ public final class ProductDetailsFetcher {
             for (ProductDetails productDetails : (ArrayList<ProductDetails>) list) {
                 try {
                     String detailsText = productDetails.toString();
-                    Intrinsics.checkNotNullExpressionValue("productDetails\n         \u2026              .toString()", detailsText);
+                    Intrinsics.checkNotNullExpressionValue(detailsText, "productDetails\n         \u2026              .toString()");
                     // The parsed JSON is cut out of the product details' string form.
-                    JSONObject productJson = new JSONObject(ModeUtils.replace(StringUtils.substringBefore(StringUtils.substringAfter(detailsText, "', parsedJson=", detailsText), ", productId='"), "\u00A0", ""));
+                    String fromParsedJson = StringsKt.substringAfter(detailsText, "', parsedJson=", detailsText);
+                    JSONObject productJson = new JSONObject(StringsKt.replace(StringsKt.substringBefore(fromParsedJson, ", productId='", fromParsedJson), "\u00A0", "", false));
                     // Entries whose productId differs from the requested one are dropped.
                     if (Intrinsics.areEqual(productJson.getString("productId"), productId)) {
                         productsJson.add(productJson);
@@ -69,7 +69,7 @@ public final class ProductDetailsFetcher {
                 }
             }
             // The listener still gets a list when nothing matched, and that list may be empty.
-            onCompleteListener.invoke(CollectionUtils.copyOf(productsJson));
+            onCompleteListener.invoke(CollectionsKt.toList(productsJson));
             return;
         }
         onCompleteListener.invoke(null);

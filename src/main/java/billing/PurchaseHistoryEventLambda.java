@@ -2,16 +2,16 @@ package billing;
 
 import android.content.Context;
 
-import androidx.activity.MapUtils;
+import kotlin.collections.MapsKt;
 
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.pelririx.android.stats.PelririxStats;
 import com.pelririx.android.stats.events.EventNames;
 
-import core.KeyValuePair;
-import core.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -20,15 +20,15 @@ import org.json.JSONObject;
 
 import events.EventBuilder;
 import prefs.ContextHolder;
-import functions.CropChangeCallback;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs once per history record with the product details found for it, and sends one event for that
  * record.
  */
-public final class PurchaseHistoryEventLambda extends Lambda implements CropChangeCallback {
+public final class PurchaseHistoryEventLambda extends Lambda implements Function1 {
     public final EventNames eventName;
     public final String productType;
     public final JSONObject purchaseJson;
@@ -53,10 +53,10 @@ public final class PurchaseHistoryEventLambda extends Lambda implements CropChan
             // Several matches go out as a JSON array, a single match as the object itself, and a
             // null result as null details.
             if (size > 1) {
-                List copyOf = CollectionUtils.copyOf(productsJson);
+                List copyOf = CollectionsKt.toList(productsJson);
                 details = new JSONArray(copyOf);
             } else {
-                details = CollectionUtils.singleItem(CollectionUtils.copyOf(productsJson));
+                details = CollectionsKt.firstOrNull(CollectionsKt.toList(productsJson));
             }
         }
         EventBuilder eventBuilder = new EventBuilder();
@@ -80,7 +80,7 @@ public final class PurchaseHistoryEventLambda extends Lambda implements CropChan
         }
         Context context = localPrefs.getContext();
         if (context != null) {
-            PelririxStats.INSTANCE.dispatchEvent(context, this.eventName, MapUtils.mapOf(new KeyValuePair("record", eventBuilder)), lastEvent);
+            PelririxStats.INSTANCE.dispatchEvent(context, this.eventName, MapsKt.mapOf(new Pair<>("record", eventBuilder)), lastEvent);
         }
         // This is cleared on every record callback, not only on the last one.
         BillingManager.historyFetching = false;

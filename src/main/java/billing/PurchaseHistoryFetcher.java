@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import com.android.billingclient.api.PurchaseHistoryRecord;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the result of one purchase history query for a single product type.
@@ -26,10 +26,10 @@ public final class PurchaseHistoryFetcher {
     public final void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> list) {
         try {
             String productType = this.productType;
-            Intrinsics.checkNotNullParameter("$productType", productType);
+            Intrinsics.checkNotNullParameter(productType, "$productType");
             EventNames eventName = this.eventName;
-            Intrinsics.checkNotNullParameter("$eventName", eventName);
-            Intrinsics.checkNotNullParameter("billingResult", billingResult);
+            Intrinsics.checkNotNullParameter(eventName, "$eventName");
+            Intrinsics.checkNotNullParameter(billingResult, "billingResult");
             boolean isSubs = Intrinsics.areEqual(productType, "subs");
             // A non-OK result does nothing here, so historyFetching stays set.
             if (billingResult.getResponseCode() == 0) {
@@ -47,7 +47,7 @@ public final class PurchaseHistoryFetcher {
                         // the loop, so the remaining records are skipped.
                         JSONObject purchaseJson = new JSONObject(purchaseHistoryRecord.getOriginalJson());
                         String productId = purchaseJson.getString(BillingManager.productIdKey);
-                        Intrinsics.checkNotNullExpressionValue("purchaseHistoryRecordJson.getString(PRODUCT_ID)", productId);
+                        Intrinsics.checkNotNullExpressionValue(productId, "purchaseHistoryRecordJson.getString(PRODUCT_ID)");
                         // Each record starts its own details query, and each of those sends its
                         // own event.
                         BillingManager.fetchProductDetails(productId, productType, new PurchaseHistoryEventLambda(list, purchaseHistoryRecord, productType, purchaseJson, eventName));

@@ -1,19 +1,19 @@
 package billing;
 
-import core.Unit;
+import kotlin.Unit;
 
 import org.json.JSONObject;
 
 import events.EventBuilder;
-import functions.CropChangeCallback;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Fills an event with the SDK version, the purchase JSON and the product details. Details may be
  * null, a single JSON object or a JSON array.
  */
-public final class SdkPurchaseDetailsLambda extends Lambda implements CropChangeCallback {
+public final class SdkPurchaseDetailsLambda extends Lambda implements Function1 {
     public final Object details;
     public final JSONObject purchaseJson;
 
@@ -27,7 +27,7 @@ public final class SdkPurchaseDetailsLambda extends Lambda implements CropChange
     public final Object invoke(Object receiver) {
         try {
             EventBuilder eventBuilder = (EventBuilder) receiver;
-            Intrinsics.checkNotNullParameter("$this$$receiver", eventBuilder);
+            Intrinsics.checkNotNullParameter(eventBuilder, "$this$$receiver");
             eventBuilder.put("billing-sdk", BillingManager.sdkVersion);
             eventBuilder.put("purchase", this.purchaseJson);
             eventBuilder.put("details", this.details);
