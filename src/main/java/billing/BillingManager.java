@@ -2,6 +2,8 @@ package billing;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
+import android.util.Log;
 
 import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.BillingResult;
@@ -92,7 +94,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
             throw null;
         }
         // Elapsed whole hours since the stored timestamp.
-        long lastFetched = (currentTs - ((SharedPreferences) lastFetchPrefs.preferences).getLong((String) lastFetchPrefs.key, -1L)) / 3600000L;
+        long hoursSinceFetch = (currentTs - lastFetchPrefs.preferences.getLong(lastFetchPrefs.key, -1L)) / DateUtils.HOUR_IN_MILLIS;
         ContextHolder contextHolder = ProcessUtils.contextHolder;
         if (contextHolder == null) {
             Intrinsics.throwUninitializedPropertyAccessException("localPrefs");
@@ -101,24 +103,24 @@ public final class BillingManager implements PurchasesUpdatedListener {
         Context context = contextHolder.getContext();
         SharedPreferences statsPreferences = null;
         if (context != null) {
-            statsPreferences = context.getSharedPreferences("quick_stats", 0);
+            statsPreferences = context.getSharedPreferences("quick_stats", Context.MODE_PRIVATE);
         }
         // The interval is read from "billig_poll_interval" in "quick_stats" and defaults to 8
         // hours, including when no context is available.
-        if (lastFetched >= (statsPreferences != null ? (long) statsPreferences.getInt("billig_poll_interval", 8) : 8)) {
+        if (hoursSinceFetch >= (statsPreferences != null ? (long) statsPreferences.getInt("billig_poll_interval", 8) : 8)) {
             ContextHolder updatedPrefs = localPrefs;
             if (updatedPrefs == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("localPrefs");
                 throw null;
             }
             long ts = System.currentTimeMillis();
-            ((SharedPreferences) updatedPrefs.preferences).edit().putLong((String) updatedPrefs.key, ts).apply();
+            updatedPrefs.preferences.edit().putLong(updatedPrefs.key, ts).apply();
             // The run is skipped only when both the history and the current fetches are in
             // progress.
             if (historyFetching && currentFetching) {
                 StatsLogger statsLogger = StatsLogger.INSTANCE;
                 if (statsLogger.isDebugEnabled()) {
-                    statsLogger.writeLog(3, BillingManager.class, "Currently fetching purchase items, skipping", null);
+                    statsLogger.writeLog(Log.DEBUG, BillingManager.class, "Currently fetching purchase items, skipping", null);
                 }
                 return;
             }
@@ -129,7 +131,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         }
         StatsLogger statsLogger = StatsLogger.INSTANCE;
         if (statsLogger.isDebugEnabled()) {
-            statsLogger.writeLog(3, BillingManager.class, "Currently not time to fetch current & historic purchases, skipping", null);
+            statsLogger.writeLog(Log.DEBUG, BillingManager.class, "Currently not time to fetch current & historic purchases, skipping", null);
         }
     }
 
@@ -141,31 +143,31 @@ public final class BillingManager implements PurchasesUpdatedListener {
         if (StringsKt.isBlank(productId) || StringsKt.isBlank(productType)) {
             StatsLogger statsLogger = StatsLogger.INSTANCE;
             if (statsLogger.isDebugEnabled()) {
-                statsLogger.writeLog(3, BillingManager.class, "fetchProductsItems product id or type is blank", null);
+                statsLogger.writeLog(Log.DEBUG, BillingManager.class, "fetchProductsItems product id or type is blank", null);
             }
             callback.invoke(null);
             return;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList productsJson = new ArrayList();
         BillingClientImpl client = billingClient;
         if (client != null) {
             // Builds and validates the product details query.
             QueryProductDetailsParams.Builder newBuilder = new QueryProductDetailsParams.Builder();
-            QueryProductDetailsParams.Product.Builder acknowledgePurchaseResponseListener = new QueryProductDetailsParams.Product.Builder();
-            acknowledgePurchaseResponseListener.productId = productId;
-            acknowledgePurchaseResponseListener.productType = productType;
+            QueryProductDetailsParams.Product.Builder productBuilder = new QueryProductDetailsParams.Product.Builder();
+            productBuilder.productId = productId;
+            productBuilder.productType = productType;
             // These checks throw IllegalArgumentException to the caller instead of calling back.
             if ("first_party".equals(productType)) {
                 throw new IllegalArgumentException("Serialized doc id must be provided for first party products.");
             }
-            if (acknowledgePurchaseResponseListener.productId == null) {
+            if (productBuilder.productId == null) {
                 throw new IllegalArgumentException("Product id must be provided.");
             }
-            if (acknowledgePurchaseResponseListener.productType == null) {
+            if (productBuilder.productType == null) {
                 throw new IllegalArgumentException("Product type must be provided.");
             }
             List list = new ArrayList();
-            list.add(new QueryProductDetailsParams.Product(acknowledgePurchaseResponseListener));
+            list.add(new QueryProductDetailsParams.Product(productBuilder));
             if (list.isEmpty()) {
                 throw new IllegalArgumentException("Product list cannot be empty.");
             }
@@ -182,7 +184,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
             }
             newBuilder.productList = ImmutableList.copyOf(list);
             QueryProductDetailsParams queryParams = new QueryProductDetailsParams(newBuilder);
-            ProductDetailsFetcher listener = new ProductDetailsFetcher(callback, arrayList, productId);
+            ProductDetailsFetcher listener = new ProductDetailsFetcher(callback, productsJson, productId);
             // If the client is not ready, the feature is unsupported, or the task cannot be
             // scheduled, the listener gets the error synchronously. Callback then receives null.
             if (!client.isReady()) {
@@ -248,7 +250,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
             }
             if (billingManager != null) {
-                billingClient = new BillingClientImpl(context, (PurchasesUpdatedListener) billingManager);
+                billingClient = new BillingClientImpl(context, billingManager);
             } else {
                 billingClient = new BillingClientImpl(context);
             }
@@ -279,7 +281,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     }
                     StatsLogger statsLogger = StatsLogger.INSTANCE;
                     if (statsLogger.isDebugEnabled()) {
-                        statsLogger.writeLog(3, BillingManager.class, "initBillingClient: unknown state", null);
+                        statsLogger.writeLog(Log.DEBUG, BillingManager.class, "initBillingClient: unknown state", null);
                         return;
                     }
                     return;
@@ -289,14 +291,14 @@ public final class BillingManager implements PurchasesUpdatedListener {
             }
             StatsLogger statsLogger = StatsLogger.INSTANCE;
             if (statsLogger.isDebugEnabled()) {
-                statsLogger.writeLog(3, BillingManager.class, "initBillingClient: connecting to client", null);
+                statsLogger.writeLog(Log.DEBUG, BillingManager.class, "initBillingClient: connecting to client", null);
                 return;
             }
             return;
         }
         StatsLogger statsLogger = StatsLogger.INSTANCE;
         if (statsLogger.isDebugEnabled()) {
-            statsLogger.writeLog(3, BillingManager.class, "initBillingClient: disconnected from client", null);
+            statsLogger.writeLog(Log.DEBUG, BillingManager.class, "initBillingClient: disconnected from client", null);
         }
     }
 
@@ -314,7 +316,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     String productId = purchaseJson.getString(productIdKey);
                     Intrinsics.checkNotNullExpressionValue(productId, "purchaseJson.getString(PRODUCT_ID)");
                     Function1 callback =
-                            new MediaAdapter(purchaseJson, eventName);
+                            new UpdatedPurchaseEventLambda(purchaseJson, eventName);
                     fetchProductDetails(productId, "subs", callback);
                 } catch (Exception e) {
                     StatsLogger statsLogger = StatsLogger.INSTANCE;
@@ -322,7 +324,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     if (message == null) {
                         message = "onPurchasesUpdated: exception";
                     }
-                    statsLogger.writeLog(6, BillingManager.class, message, e);
+                    statsLogger.writeLog(Log.ERROR, BillingManager.class, message, e);
                 }
             }
         }

@@ -1,5 +1,7 @@
 package billing;
 
+import android.util.Log;
+
 import com.android.billingclient.api.BillingResult;
 import com.pelririx.android.stats.logging.StatsLogger;
 
@@ -46,7 +48,7 @@ public final class ProductDetailsFetcher {
         if (billingResult.getResponseCode() == 0) {
             StatsLogger statsLogger = StatsLogger.INSTANCE;
             if (statsLogger.isDebugEnabled()) {
-                statsLogger.writeLog(3, BillingManager.class, "fetchProductsItems: listOfProductDetails " + list, null);
+                statsLogger.writeLog(Log.DEBUG, BillingManager.class, "fetchProductsItems: listOfProductDetails " + list, null);
             }
             for (ProductDetails productDetails : (ArrayList<ProductDetails>) list) {
                 try {
@@ -65,7 +67,7 @@ public final class ProductDetailsFetcher {
                     if (message == null) {
                         message = "fetchProductDetails: exception";
                     }
-                    errorLogger.writeLog(6, BillingManager.class, message, e);
+                    errorLogger.writeLog(Log.ERROR, BillingManager.class, message, e);
                 }
             }
             // The listener still gets a list when nothing matched, and that list may be empty.

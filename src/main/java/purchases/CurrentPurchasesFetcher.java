@@ -1,5 +1,7 @@
 package purchases;
 
+import android.util.Log;
+
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
@@ -11,7 +13,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import billing.BillingManager;
-import billing.PurchaseUpdateEventLambda;
+import billing.CurrentPurchaseEventLambda;
 
 /**
  * Handles the result of one current-purchases query for a single product type. An empty subs list
@@ -40,10 +42,10 @@ public final class CurrentPurchasesFetcher implements PurchasesResponseListener 
             try {
                 JSONObject purchaseJson = new JSONObject(purchase.getOriginalJson());
                 String productId = purchaseJson.getString(BillingManager.productIdKey);
-                BillingManager.fetchProductDetails(productId, productType, new PurchaseUpdateEventLambda(list, purchase, productType, purchaseJson, eventName));
+                BillingManager.fetchProductDetails(productId, productType, new CurrentPurchaseEventLambda(list, purchase, productType, purchaseJson, eventName));
             } catch (Exception e) {
                 String message = e.getMessage();
-                StatsLogger.INSTANCE.writeLog(6, BillingManager.class, message != null ? message : "fetchCurrentPurchases: exception", e);
+                StatsLogger.INSTANCE.writeLog(Log.ERROR, BillingManager.class, message != null ? message : "fetchCurrentPurchases: exception", e);
             }
         }
     }

@@ -1,11 +1,11 @@
 package com.pelririx.android.billing
 
 import android.content.Context
+import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import billing.BillingManager
 import com.pelririx.android.stats.logging.StatsLogger
-import utils.EmptyAction
 import java.lang.ref.WeakReference
 
 /**
@@ -35,18 +35,18 @@ internal class ApplicationObserver(context: Context) : DefaultLifecycleObserver 
             try {
                 BillingManager.instance.initBillingClient(context, true)
             } catch (e: Exception) {
-                StatsLogger.writeLog(6, ApplicationObserver::class.java, e.message ?: "ApplicationObserver onStart: exception", e)
+                StatsLogger.writeLog(Log.ERROR, ApplicationObserver::class.java, e.message ?: "ApplicationObserver onStart: exception", e)
             }
-        } ?: EmptyAction()
+        } ?: Unit
     }
 
     override fun onStop(owner: LifecycleOwner) {
         try {
-            // Failures here are logged at level 6 and swallowed, so a lifecycle callback never
+            // Failures here are logged as errors and swallowed, so a lifecycle callback never
             // throws.
             BillingManager.billingClient?.endConnection()
         } catch (e: Exception) {
-            StatsLogger.writeLog(6, ApplicationObserver::class.java, e.message ?: "ApplicationObserver onStop: exception", e)
+            StatsLogger.writeLog(Log.ERROR, ApplicationObserver::class.java, e.message ?: "ApplicationObserver onStop: exception", e)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.pelririx.android.billing
 
 import android.content.Context
+import android.util.Log
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.pelririx.android.stats.PelririxStats
 import com.pelririx.android.stats.logging.StatsLogger
@@ -32,7 +33,7 @@ object PelririxBillingStats {
         if (ProcessUtils.getCurrentProcessName() != context.applicationContext.packageName) {
 
             if (StatsLogger.isDebugEnabled()) {
-                StatsLogger.writeLog(3, PelririxBillingStats::class.java, "Not main process, returning", null)
+                StatsLogger.writeLog(Log.DEBUG, PelririxBillingStats::class.java, "Not main process, returning", null)
             }
             return
         }

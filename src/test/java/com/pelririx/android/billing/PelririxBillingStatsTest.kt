@@ -52,7 +52,7 @@ class PelririxBillingStatsTest {
     @Before
     fun setUp() {
         reset()
-        app.getSharedPreferences("quick_billing", 0).edit().clear().commit()
+        app.getSharedPreferences("quick_billing", Context.MODE_PRIVATE).edit().clear().commit()
         ProcessUtils.contextHolder = ContextHolder(app)
         // Other tests may leave the stats SDK reset; events need it initialised.
         PelririxStats.initialise(app)

@@ -1,6 +1,7 @@
 package com.pelririx.android.billing.workers
 
 import android.content.Context
+import android.util.Log
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import billing.BillingManager
@@ -13,7 +14,7 @@ internal class BillingPollWorker(private val context: Context, workerParams: Wor
     override fun doWork(): Result {
 
         if (StatsLogger.isDebugEnabled()) {
-            StatsLogger.writeLog(3, BillingPollWorker::class.java, "Doing polling on billing client", null)
+            StatsLogger.writeLog(Log.DEBUG, BillingPollWorker::class.java, "Doing polling on billing client", null)
         }
 
         WeakReference(context.applicationContext)
@@ -29,7 +30,7 @@ internal class BillingPollWorker(private val context: Context, workerParams: Wor
             // success.
             BillingManager.instance.initBillingClient(context, false)
         } catch (e: Exception) {
-            StatsLogger.writeLog(6, BillingPollWorker::class.java, e.message ?: "BillingWorker doWork: exception", e)
+            StatsLogger.writeLog(Log.ERROR, BillingPollWorker::class.java, e.message ?: "BillingWorker doWork: exception", e)
         }
 
         StatsRegistrar.register(context)

@@ -28,14 +28,14 @@ import kotlin.jvm.internal.Lambda;
  * Runs once per current purchase with its product details, and sends a "purchase-current" event
  * for it.
  */
-public final class PurchaseUpdateEventLambda extends Lambda implements Function1 {
+public final class CurrentPurchaseEventLambda extends Lambda implements Function1 {
     public final EventNames eventName;
     public final String productType;
     public final JSONObject purchaseJson;
     public final List records;
     public final Purchase purchase;
 
-    public PurchaseUpdateEventLambda(List records, Purchase purchase, String productType, JSONObject purchaseJson, EventNames eventName) {
+    public CurrentPurchaseEventLambda(List records, Purchase purchase, String productType, JSONObject purchaseJson, EventNames eventName) {
         super(1);
         this.records = records;
         this.purchase = purchase;

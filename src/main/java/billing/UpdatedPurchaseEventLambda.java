@@ -27,11 +27,11 @@ import kotlin.jvm.internal.Lambda;
  * Runs once per updated purchase with the product details found for it, and sends a
  * "purchase-update" event for it.
  */
-public final class MediaAdapter extends Lambda implements Function1 {
+public final class UpdatedPurchaseEventLambda extends Lambda implements Function1 {
     public final JSONObject purchaseJson;
     public final EventNames eventName;
 
-    public MediaAdapter(JSONObject purchaseJson, EventNames eventName) {
+    public UpdatedPurchaseEventLambda(JSONObject purchaseJson, EventNames eventName) {
         super(1);
         this.purchaseJson = purchaseJson;
         this.eventName = eventName;
