@@ -64,20 +64,20 @@ public final class BillingManager implements PurchasesUpdatedListener {
      * Starts the current-purchases query for "subs" or "inapp". currentFetching is set before the
      * checks, so it stays set on an unknown type or when there is no client.
      */
-    public static void fetchCurrentPurchases(String productTypes) {
+    public static void fetchCurrentPurchases(String productType) {
         currentFetching = true;
         ProductDetailsParams detailsParams = null;
         EventNames eventName = EventNames.PURCHASE_CURRENT;
-        if (Intrinsics.areEqual(productTypes, "subs"))
+        if (Intrinsics.areEqual(productType, "subs"))
             detailsParams = subsDetailsParams;
-        else if (Intrinsics.areEqual(productTypes, "inapp"))
+        else if (Intrinsics.areEqual(productType, "inapp"))
             detailsParams = inappDetailsParams;
         if (detailsParams == null)
             return;
         BillingClientImpl client = billingClient;
         if (client == null)
             return;
-        CurrentPurchasesFetcher listener = new CurrentPurchasesFetcher(productTypes, eventName);
+        CurrentPurchasesFetcher listener = new CurrentPurchasesFetcher(productType, eventName);
         // Only the product type is taken from the params.
         client.queryPurchasesAsync(detailsParams.productType, listener);
     }
@@ -209,26 +209,25 @@ public final class BillingManager implements PurchasesUpdatedListener {
      * Starts the history query for "subs" or "inapp". historyFetching is set first, even when an
      * unknown type or a missing client ends the call early.
      */
-    public static void fetchPurchaseHistory(String productTypes) {
+    public static void fetchPurchaseHistory(String productType) {
         historyFetching = true;
         PurchaseHistoryParams params = null;
         EventNames eventName = EventNames.PURCHASE_HISTORY;
-        if (Intrinsics.areEqual(productTypes, "subs"))
+        if (Intrinsics.areEqual(productType, "subs"))
             params = subsHistoryParams;
-        else if (Intrinsics.areEqual(productTypes, "inapp"))
+        else if (Intrinsics.areEqual(productType, "inapp"))
             params = inappHistoryParams;
         if (params == null)
             return;
         BillingClientImpl client = billingClient;
         if (client == null)
             return;
-        PurchaseHistoryFetcher listener = new PurchaseHistoryFetcher(productTypes, eventName);
-        String productType = params.productType;
+        PurchaseHistoryFetcher listener = new PurchaseHistoryFetcher(productType, eventName);
         if (!client.isReady()) {
             client.eventLogger.log(BillingEventFactory.create(2, 11, BillingResults.SERVICE_DISCONNECTED));
             // With a null list and a non-OK result, the history listener sends nothing.
             listener.onPurchaseHistoryResponse(BillingResults.SERVICE_DISCONNECTED, null);
-        } else if (client.executeAsync(new PurchaseHistoryTask(client, productType, listener), 30000L, new PurchaseHistoryTimeout(client, 0, listener), client.getHandler()) == null) {
+        } else if (client.executeAsync(new PurchaseHistoryTask(client, params.productType, listener), 30000L, new PurchaseHistoryTimeout(client, 0, listener), client.getHandler()) == null) {
             BillingResult errorResult = client.getErrorResult();
             client.eventLogger.log(BillingEventFactory.create(25, 11, errorResult));
             listener.onPurchaseHistoryResponse(errorResult, null);
