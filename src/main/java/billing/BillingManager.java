@@ -2,6 +2,8 @@ package billing;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
+import android.util.Log;
 
 import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.BillingResult;
@@ -23,12 +25,12 @@ import billingapi.PurchasesUpdatedListener;
 
 import purchases.CurrentPurchasesFetcher;
 
-import lists.ArrayListFactory;
+import kotlin.collections.CollectionsKt;
 import billinglog.BillingEventFactory;
 import prefs.ContextHolder;
 import utils.ProcessUtils;
-import text.ModeUtils;
-import runtime.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -36,7 +38,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import functions.CropChangeCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared static state for the fetch chain. The subs query always runs first, and inapp follows
@@ -51,7 +53,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
     /**
      * Strips the suffix, so this gives "1.0.10".
      */
-    public final static String sdkVersion = ModeUtils.replace("1.0.10-SNAPSHOT", "-SNAPSHOT", "");
+    public final static String sdkVersion = StringsKt.replace("1.0.10-SNAPSHOT", "-SNAPSHOT", "", false);
     public final static String productIdKey;
     public final static PurchaseHistoryParams inappHistoryParams;
     public final static ProductDetailsParams inappDetailsParams;
@@ -62,20 +64,20 @@ public final class BillingManager implements PurchasesUpdatedListener {
      * Starts the current-purchases query for "subs" or "inapp". currentFetching is set before the
      * checks, so it stays set on an unknown type or when there is no client.
      */
-    public static void fetchCurrentPurchases(String productTypes) {
+    public static void fetchCurrentPurchases(String productType) {
         currentFetching = true;
         ProductDetailsParams detailsParams = null;
         EventNames eventName = EventNames.PURCHASE_CURRENT;
-        if (Intrinsics.areEqual(productTypes, "subs"))
+        if (Intrinsics.areEqual(productType, "subs"))
             detailsParams = subsDetailsParams;
-        else if (Intrinsics.areEqual(productTypes, "inapp"))
+        else if (Intrinsics.areEqual(productType, "inapp"))
             detailsParams = inappDetailsParams;
         if (detailsParams == null)
             return;
         BillingClientImpl client = billingClient;
         if (client == null)
             return;
-        CurrentPurchasesFetcher listener = new CurrentPurchasesFetcher(productTypes, eventName);
+        CurrentPurchasesFetcher listener = new CurrentPurchasesFetcher(productType, eventName);
         // Only the product type is taken from the params.
         client.queryPurchasesAsync(detailsParams.productType, listener);
     }
@@ -92,7 +94,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
             throw null;
         }
         // Elapsed whole hours since the stored timestamp.
-        long lastFetched = (currentTs - ((SharedPreferences) lastFetchPrefs.preferences).getLong((String) lastFetchPrefs.key, -1L)) / 3600000L;
+        long hoursSinceFetch = (currentTs - lastFetchPrefs.preferences.getLong(lastFetchPrefs.key, -1L)) / DateUtils.HOUR_IN_MILLIS;
         ContextHolder contextHolder = ProcessUtils.contextHolder;
         if (contextHolder == null) {
             Intrinsics.throwUninitializedPropertyAccessException("localPrefs");
@@ -101,24 +103,24 @@ public final class BillingManager implements PurchasesUpdatedListener {
         Context context = contextHolder.getContext();
         SharedPreferences statsPreferences = null;
         if (context != null) {
-            statsPreferences = context.getSharedPreferences("quick_stats", 0);
+            statsPreferences = context.getSharedPreferences("quick_stats", Context.MODE_PRIVATE);
         }
         // The interval is read from "billig_poll_interval" in "quick_stats" and defaults to 8
         // hours, including when no context is available.
-        if (lastFetched >= (statsPreferences != null ? (long) statsPreferences.getInt("billig_poll_interval", 8) : 8)) {
+        if (hoursSinceFetch >= (statsPreferences != null ? (long) statsPreferences.getInt("billig_poll_interval", 8) : 8)) {
             ContextHolder updatedPrefs = localPrefs;
             if (updatedPrefs == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("localPrefs");
                 throw null;
             }
             long ts = System.currentTimeMillis();
-            ((SharedPreferences) updatedPrefs.preferences).edit().putLong((String) updatedPrefs.key, ts).apply();
+            updatedPrefs.preferences.edit().putLong(updatedPrefs.key, ts).apply();
             // The run is skipped only when both the history and the current fetches are in
             // progress.
             if (historyFetching && currentFetching) {
                 StatsLogger statsLogger = StatsLogger.INSTANCE;
                 if (statsLogger.isDebugEnabled()) {
-                    statsLogger.writeLog(3, BillingManager.class, "Currently fetching purchase items, skipping", null);
+                    statsLogger.writeLog(Log.DEBUG, BillingManager.class, "Currently fetching purchase items, skipping", null);
                 }
                 return;
             }
@@ -129,7 +131,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         }
         StatsLogger statsLogger = StatsLogger.INSTANCE;
         if (statsLogger.isDebugEnabled()) {
-            statsLogger.writeLog(3, BillingManager.class, "Currently not time to fetch current & historic purchases, skipping", null);
+            statsLogger.writeLog(Log.DEBUG, BillingManager.class, "Currently not time to fetch current & historic purchases, skipping", null);
         }
     }
 
@@ -137,35 +139,35 @@ public final class BillingManager implements PurchasesUpdatedListener {
      * Queries the details of one product and passes the matching JSON entries to callback. A blank
      * id or type gives null right away. With no client, callback is never called.
      */
-    public static void fetchProductDetails(String productId, String productType, CropChangeCallback callback) {
-        if (ModeUtils.isBlank(productId) || ModeUtils.isBlank(productType)) {
+    public static void fetchProductDetails(String productId, String productType, Function1 callback) {
+        if (StringsKt.isBlank(productId) || StringsKt.isBlank(productType)) {
             StatsLogger statsLogger = StatsLogger.INSTANCE;
             if (statsLogger.isDebugEnabled()) {
-                statsLogger.writeLog(3, BillingManager.class, "fetchProductsItems product id or type is blank", null);
+                statsLogger.writeLog(Log.DEBUG, BillingManager.class, "fetchProductsItems product id or type is blank", null);
             }
             callback.invoke(null);
             return;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList productsJson = new ArrayList();
         BillingClientImpl client = billingClient;
         if (client != null) {
             // Builds and validates the product details query.
             QueryProductDetailsParams.Builder newBuilder = new QueryProductDetailsParams.Builder();
-            QueryProductDetailsParams.Product.Builder acknowledgePurchaseResponseListener = new QueryProductDetailsParams.Product.Builder();
-            acknowledgePurchaseResponseListener.productId = productId;
-            acknowledgePurchaseResponseListener.productType = productType;
+            QueryProductDetailsParams.Product.Builder productBuilder = new QueryProductDetailsParams.Product.Builder();
+            productBuilder.productId = productId;
+            productBuilder.productType = productType;
             // These checks throw IllegalArgumentException to the caller instead of calling back.
             if ("first_party".equals(productType)) {
                 throw new IllegalArgumentException("Serialized doc id must be provided for first party products.");
             }
-            if (acknowledgePurchaseResponseListener.productId == null) {
+            if (productBuilder.productId == null) {
                 throw new IllegalArgumentException("Product id must be provided.");
             }
-            if (acknowledgePurchaseResponseListener.productType == null) {
+            if (productBuilder.productType == null) {
                 throw new IllegalArgumentException("Product type must be provided.");
             }
             List list = new ArrayList();
-            list.add(new QueryProductDetailsParams.Product(acknowledgePurchaseResponseListener));
+            list.add(new QueryProductDetailsParams.Product(productBuilder));
             if (list.isEmpty()) {
                 throw new IllegalArgumentException("Product list cannot be empty.");
             }
@@ -182,7 +184,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
             }
             newBuilder.productList = ImmutableList.copyOf(list);
             QueryProductDetailsParams queryParams = new QueryProductDetailsParams(newBuilder);
-            ProductDetailsFetcher listener = new ProductDetailsFetcher(callback, arrayList, productId);
+            ProductDetailsFetcher listener = new ProductDetailsFetcher(callback, productsJson, productId);
             // If the client is not ready, the feature is unsupported, or the task cannot be
             // scheduled, the listener gets the error synchronously. Callback then receives null.
             if (!client.isReady()) {
@@ -207,26 +209,25 @@ public final class BillingManager implements PurchasesUpdatedListener {
      * Starts the history query for "subs" or "inapp". historyFetching is set first, even when an
      * unknown type or a missing client ends the call early.
      */
-    public static void fetchPurchaseHistory(String productTypes) {
+    public static void fetchPurchaseHistory(String productType) {
         historyFetching = true;
         PurchaseHistoryParams params = null;
         EventNames eventName = EventNames.PURCHASE_HISTORY;
-        if (Intrinsics.areEqual(productTypes, "subs"))
+        if (Intrinsics.areEqual(productType, "subs"))
             params = subsHistoryParams;
-        else if (Intrinsics.areEqual(productTypes, "inapp"))
+        else if (Intrinsics.areEqual(productType, "inapp"))
             params = inappHistoryParams;
         if (params == null)
             return;
         BillingClientImpl client = billingClient;
         if (client == null)
             return;
-        PurchaseHistoryFetcher listener = new PurchaseHistoryFetcher(productTypes, eventName);
-        String productType = params.productType;
+        PurchaseHistoryFetcher listener = new PurchaseHistoryFetcher(productType, eventName);
         if (!client.isReady()) {
             client.eventLogger.log(BillingEventFactory.create(2, 11, BillingResults.SERVICE_DISCONNECTED));
             // With a null list and a non-OK result, the history listener sends nothing.
             listener.onPurchaseHistoryResponse(BillingResults.SERVICE_DISCONNECTED, null);
-        } else if (client.executeAsync(new PurchaseHistoryTask(client, productType, listener), 30000L, new PurchaseHistoryTimeout(client, 0, listener), client.getHandler()) == null) {
+        } else if (client.executeAsync(new PurchaseHistoryTask(client, params.productType, listener), 30000L, new PurchaseHistoryTimeout(client, 0, listener), client.getHandler()) == null) {
             BillingResult errorResult = client.getErrorResult();
             client.eventLogger.log(BillingEventFactory.create(25, 11, errorResult));
             listener.onPurchaseHistoryResponse(errorResult, null);
@@ -238,7 +239,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
      * allowed. Later calls fetch if the client is connected, or reconnect if it is closed.
      */
     public void initBillingClient(Context context, boolean registerPurchasesListener) {
-        Intrinsics.checkNotNullParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         BillingClientImpl client = billingClient;
         if (client == null) {
             localPrefs = new ContextHolder(context);
@@ -248,7 +249,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
             }
             if (billingManager != null) {
-                billingClient = new BillingClientImpl(context, (PurchasesUpdatedListener) billingManager);
+                billingClient = new BillingClientImpl(context, billingManager);
             } else {
                 billingClient = new BillingClientImpl(context);
             }
@@ -279,7 +280,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     }
                     StatsLogger statsLogger = StatsLogger.INSTANCE;
                     if (statsLogger.isDebugEnabled()) {
-                        statsLogger.writeLog(3, BillingManager.class, "initBillingClient: unknown state", null);
+                        statsLogger.writeLog(Log.DEBUG, BillingManager.class, "initBillingClient: unknown state", null);
                         return;
                     }
                     return;
@@ -289,20 +290,20 @@ public final class BillingManager implements PurchasesUpdatedListener {
             }
             StatsLogger statsLogger = StatsLogger.INSTANCE;
             if (statsLogger.isDebugEnabled()) {
-                statsLogger.writeLog(3, BillingManager.class, "initBillingClient: connecting to client", null);
+                statsLogger.writeLog(Log.DEBUG, BillingManager.class, "initBillingClient: connecting to client", null);
                 return;
             }
             return;
         }
         StatsLogger statsLogger = StatsLogger.INSTANCE;
         if (statsLogger.isDebugEnabled()) {
-            statsLogger.writeLog(3, BillingManager.class, "initBillingClient: disconnected from client", null);
+            statsLogger.writeLog(Log.DEBUG, BillingManager.class, "initBillingClient: disconnected from client", null);
         }
     }
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List list) {
-        Intrinsics.checkNotNullParameter("billingResult", billingResult);
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         EventNames eventName = EventNames.PURCHASE_UPDATE;
         // Each updated purchase is looked up as "subs". A purchase that fails to parse is logged
         // and skipped.
@@ -312,9 +313,9 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 try {
                     JSONObject purchaseJson = new JSONObject(purchase.getOriginalJson());
                     String productId = purchaseJson.getString(productIdKey);
-                    Intrinsics.checkNotNullExpressionValue("purchaseJson.getString(PRODUCT_ID)", productId);
-                    CropChangeCallback callback =
-                            new MediaAdapter(purchaseJson, eventName);
+                    Intrinsics.checkNotNullExpressionValue(productId, "purchaseJson.getString(PRODUCT_ID)");
+                    Function1 callback =
+                            new UpdatedPurchaseEventLambda(purchaseJson, eventName);
                     fetchProductDetails(productId, "subs", callback);
                 } catch (Exception e) {
                     StatsLogger statsLogger = StatsLogger.INSTANCE;
@@ -322,14 +323,14 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     if (message == null) {
                         message = "onPurchasesUpdated: exception";
                     }
-                    statsLogger.writeLog(6, BillingManager.class, message, e);
+                    statsLogger.writeLog(Log.ERROR, BillingManager.class, message, e);
                 }
             }
         }
     }
 
     static {
-        ArrayListFactory.of(new String[]{"subs", "inapp"});
+        CollectionsKt.arrayListOf(new String[]{"subs", "inapp"});
         productIdKey = "productId";
         // Each params object carries only its product type.
         PurchaseHistoryParams.Builder inappHistoryBuilder = new PurchaseHistoryParams.Builder();
