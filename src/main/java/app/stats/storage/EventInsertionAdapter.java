@@ -1,6 +1,6 @@
 package app.stats.storage;
 
-import androidx.room.d_2;
+import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.events.Event;
@@ -13,7 +13,7 @@ import converters.EventNameConverter;
  * A class that maps the data class object {@link Event} to data source for SQLite database, to save
  * events in the database
  */
-public final class EventInsertionAdapter extends d_2 {
+public final class EventInsertionAdapter extends EntityInsertionAdapter<Event> {
 
     /**
      * The converter class
@@ -28,13 +28,13 @@ public final class EventInsertionAdapter extends d_2 {
      */
     public EventInsertionAdapter(final EventNameConverter converter,
                                  final StatsDatabase database) {
-        super(database, 1);
+        super(database);
 
         this.converter = converter;
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // nullif(?, 0) turns a sequence of 0 into NULL, so AUTOINCREMENT assigns a new id. Any
         // other sequence is used as the id, and an id already present aborts the insert.
         return "INSERT OR ABORT INTO `Event`" +
@@ -43,9 +43,8 @@ public final class EventInsertionAdapter extends d_2 {
     }
 
     @Override
-    public void d(final SupportSQLiteStatement statement, final Object o) {
-        final Event entity = (Event) o;
-        // Parameter indexes 1 to 6 follow the column list in b(); change both together.
+    public void bind(final SupportSQLiteStatement statement, final Event entity) {
+        // Parameter indexes 1 to 6 follow the column list in createQuery(); change both together.
         statement.bindLong(1, entity.sequence);
 
         final EventNames name = entity.name;

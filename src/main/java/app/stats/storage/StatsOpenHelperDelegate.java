@@ -2,13 +2,12 @@ package app.stats.storage;
 
 import androidx.annotation.NonNull;
 import androidx.room.RoomDatabase;
-import androidx.room.p;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.pelririx.android.stats.storage.StatsDatabase_Impl;
-
-import migration.MigrationHelper;
-import schema.TableSchema;
-import sqlite.SqlDatabase;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -16,7 +15,7 @@ import java.util.HashSet;
 /**
  * Room open helper delegate for the stats database
  */
-public final class StatsOpenHelperDelegate extends p.a_2 {
+public final class StatsOpenHelperDelegate extends RoomOpenHelper.Delegate {
 
     /**
      * The current database
@@ -33,96 +32,94 @@ public final class StatsOpenHelperDelegate extends p.a_2 {
     }
 
     @Override
-    public void a(final SqlDatabase db) {
-        // This statement must match the schema built in g(); if they differ, validation reports a
+    public void createAllTables(final SupportSQLiteDatabase db) {
+        // This statement must match the schema built in onValidateSchema(); if they differ, validation reports a
         // mismatch.
-        db.execSql(
+        db.execSQL(
                 "CREATE TABLE IF NOT EXISTS `Event` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT " +
                 "NULL, `event_name` TEXT NOT NULL, `event_id` TEXT NOT NULL, `time` INTEGER NOT " +
                 "NULL, `cgid` TEXT NOT NULL, `optional_params` TEXT)");
-        db.execSql( "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY," +
+        db.execSQL( "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY," +
                 "identity_hash TEXT)");
         // OR REPLACE keeps a single row with id 42 if this runs again.
-        db.execSql( "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, " +
+        db.execSQL( "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, " +
                 "'08886becf9a777ef06619ecb2ee68756')");
     }
 
     @Override
-    public void b(final SqlDatabase db) {
-        db.execSql("DROP TABLE IF EXISTS `Event`");
+    public void dropAllTables(final SupportSQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS `Event`");
 
-        if (StatsDatabase_Impl.getRoomDatabase(database) != null) {
+        if (StatsDatabase_Impl.getCallbacks(database) != null) {
             for (int _i = 0, _size = StatsDatabase_Impl.getCallbacks(database).size(); _i < _size; _i++) {
-                RoomDatabase.Callback _item = (RoomDatabase.Callback) StatsDatabase_Impl.getCallbackList(database).get(_i);
+                RoomDatabase.Callback _item = StatsDatabase_Impl.getCallbacks(database).get(_i);
                 _item.getClass();
             }
         }
     }
 
     @Override
-    public void c(final SqlDatabase db) {
-        if (StatsDatabase_Impl.getOpenRoomDatabase(database) != null) {
-            for (int _i = 0, _size = StatsDatabase_Impl.getOpenCallbacks(database).size(); _i < _size; _i++) {
-                RoomDatabase.Callback _item = (RoomDatabase.Callback) StatsDatabase_Impl.getOpenCallbackList(database).get(_i);
+    public void onCreate(final SupportSQLiteDatabase db) {
+        if (StatsDatabase_Impl.getCallbacks(database) != null) {
+            for (int _i = 0, _size = StatsDatabase_Impl.getCallbacks(database).size(); _i < _size; _i++) {
+                RoomDatabase.Callback _item = StatsDatabase_Impl.getCallbacks(database).get(_i);
                 _item.getClass();
             }
         }
     }
 
     @Override
-    public void d(final SqlDatabase db) {
+    public void onOpen(final SupportSQLiteDatabase db) {
         // The database is set and invalidation tracking started before the callbacks are handed
         // db.
         StatsDatabase_Impl.setRoomDatabase(database, db);
         StatsDatabase_Impl.initInvalidationTracker(database, db);
 
-        if (StatsDatabase_Impl.getCurrentRoomDatabase(database) != null) {
-            for (int _i = 0, _size = StatsDatabase_Impl.getCurrentCallbacks(database).size(); _i < _size; _i++) {
-                RoomDatabase.Callback _item = (RoomDatabase.Callback) StatsDatabase_Impl.getCurrentCallbackList(database).get(_i);
-                _item.onOpen(db.database);
+        if (StatsDatabase_Impl.getCallbacks(database) != null) {
+            for (int _i = 0, _size = StatsDatabase_Impl.getCallbacks(database).size(); _i < _size; _i++) {
+                RoomDatabase.Callback _item = StatsDatabase_Impl.getCallbacks(database).get(_i);
+                _item.onOpen(db);
             }
         }
     }
 
     @Override
-    public void e() {
+    public void onPostMigrate(final SupportSQLiteDatabase db) {
 
     }
 
     @Override
-    public void f(final SqlDatabase db) {
-        MigrationHelper.beforeMigration(db);
+    public void onPreMigrate(final SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
     }
 
     @NonNull
     @Override
-    public p.b_2 g(final SqlDatabase db) {
-        // Expected shape of Event. Each entry must agree with the CREATE TABLE statement in a().
-        final HashMap<String, TableSchema.ColumnSchema> _columnsEvent =
-                new HashMap<String, TableSchema.ColumnSchema>(6);
-        _columnsEvent.put("id", new TableSchema.ColumnSchema(1, 1, "id", "INTEGER",
-                null, true));
-        _columnsEvent.put("event_name", new TableSchema.ColumnSchema(0, 1, "event_name", "TEXT", null,
-                true));
-        _columnsEvent.put("event_id", new TableSchema.ColumnSchema(0, 1, "event_id", "TEXT", null, true));
-        _columnsEvent.put("time", new TableSchema.ColumnSchema(0, 1, "time", "INTEGER", null, true));
-        _columnsEvent.put("cgid", new TableSchema.ColumnSchema(0, 1, "cgid", "TEXT", null, true));
-        // optional_params is the only column without NOT NULL in a() and the only entry with false
-        // as the last argument.
-        _columnsEvent.put("optional_params", new TableSchema.ColumnSchema(0, 1, "optional_params", "TEXT", null, false));
+    public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
+        // Expected shape of Event. Each entry must agree with the CREATE TABLE statement in createAllTables().
+        final HashMap<String, TableInfo.Column> _columnsEvent =
+                new HashMap<String, TableInfo.Column>(6);
+        _columnsEvent.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsEvent.put("event_name", new TableInfo.Column("event_name", "TEXT", true, 0, null, 1));
+        _columnsEvent.put("event_id", new TableInfo.Column("event_id", "TEXT", true, 0, null, 1));
+        _columnsEvent.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
+        _columnsEvent.put("cgid", new TableInfo.Column("cgid", "TEXT", true, 0, null, 1));
+        // optional_params is the only column without NOT NULL in createAllTables() and the only entry with
+        // notNull false.
+        _columnsEvent.put("optional_params", new TableInfo.Column("optional_params", "TEXT", false, 0, null, 1));
         final HashSet _foreignKeysEvent = new HashSet(0);
         final HashSet _indicesEvent = new HashSet(0);
-        final TableSchema _infoEvent = new TableSchema("Event", _columnsEvent, _foreignKeysEvent, _indicesEvent);
+        final TableInfo _infoEvent = new TableInfo("Event", _columnsEvent, _foreignKeysEvent, _indicesEvent);
         // The table as it exists in the opened file, compared below with the expected shape.
-        final TableSchema _existingEvent = TableSchema.read(db, "Event");
+        final TableInfo _existingEvent = TableInfo.read(db, "Event");
 
         // A mismatch returns false with both schemas in the message; a matching table returns true
         // with no message.
         if (!_infoEvent.equals(_existingEvent)) {
-            return new p.b_2("Event(com.pelririx.android.stats.events.Event).\n"
-                    + " Expected:\n" + _infoEvent + "\n Found:\n" + _existingEvent, false);
+            return new RoomOpenHelper.ValidationResult(false, "Event(com.pelririx.android.stats.events.Event).\n"
+                    + " Expected:\n" + _infoEvent + "\n Found:\n" + _existingEvent);
         }
 
-        return new p.b_2(null, true);
+        return new RoomOpenHelper.ValidationResult(true, null);
     }
 }

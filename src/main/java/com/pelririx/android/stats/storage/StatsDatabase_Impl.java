@@ -15,8 +15,6 @@ import dao.StatsDao;
 
 import java.util.List;
 
-import sqlite.SqlDatabase;
-
 /**
  * Room's implementation of {@link StatsDatabase} (schema version 1, table Event).
  */
@@ -60,47 +58,15 @@ public final class StatsDatabase_Impl extends StatsDatabase {
         return statsDao;
     }
 
-    public static List<RoomDatabase.Callback> getRoomDatabase(StatsDatabase_Impl impl) {
-        return impl.mCallbacks;
-    }
-
     public static List<RoomDatabase.Callback> getCallbacks(StatsDatabase_Impl impl) {
         return impl.mCallbacks;
     }
 
-    public static List<RoomDatabase.Callback> getCallbackList(StatsDatabase_Impl impl) {
-        return impl.mCallbacks;
+    public static void setRoomDatabase(StatsDatabase_Impl impl, SupportSQLiteDatabase db) {
+        impl.mDatabase = db;
     }
 
-    public static List<RoomDatabase.Callback> getOpenRoomDatabase(StatsDatabase_Impl impl) {
-        return impl.mCallbacks;
-    }
-
-    public static List<RoomDatabase.Callback> getOpenCallbacks(StatsDatabase_Impl impl) {
-        return impl.mCallbacks;
-    }
-
-    public static List<RoomDatabase.Callback> getOpenCallbackList(StatsDatabase_Impl impl) {
-        return impl.mCallbacks;
-    }
-
-    public static List<RoomDatabase.Callback> getCurrentRoomDatabase(StatsDatabase_Impl impl) {
-        return impl.mCallbacks;
-    }
-
-    public static List<RoomDatabase.Callback> getCurrentCallbacks(StatsDatabase_Impl impl) {
-        return impl.mCallbacks;
-    }
-
-    public static List<RoomDatabase.Callback> getCurrentCallbackList(StatsDatabase_Impl impl) {
-        return impl.mCallbacks;
-    }
-
-    public static void setRoomDatabase(StatsDatabase_Impl impl, SqlDatabase db) {
-        impl.mDatabase = db.database;
-    }
-
-    public static void initInvalidationTracker(StatsDatabase_Impl impl, SqlDatabase db) {
-        impl.internalInitInvalidationTracker(db.database);
+    public static void initInvalidationTracker(StatsDatabase_Impl impl, SupportSQLiteDatabase db) {
+        impl.internalInitInvalidationTracker(db);
     }
 }
