@@ -3,17 +3,18 @@ package app.stats2;
 import app.events.Event;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds insertEvents' suspended state. L$0 keeps the event array across the suspension.
  */
-public final class ContinuationWithE extends nb.c_2 {
+public final class InsertEventsContinuation extends ContinuationImpl {
     public int label;
     public Event[] L$0;
     public Object result;
     public final StatsSender this$0;
 
-    public ContinuationWithE(StatsSender statsSender, Continuation<? super ContinuationWithE> continuation) {
+    public InsertEventsContinuation(StatsSender statsSender, Continuation<Object> continuation) {
         super(continuation);
         this.this$0 = statsSender;
     }

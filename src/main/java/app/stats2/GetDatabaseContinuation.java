@@ -3,19 +3,21 @@ package app.stats2;
 import android.content.Context;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Holds getDatabase's suspended state. L$0 and L$1 keep the context and lock across the
  * suspension.
  */
-public final class ContinuationWithF extends nb.c_2 {
+public final class GetDatabaseContinuation extends ContinuationImpl {
     public int label;
     public Context L$0;
-    public se.c_2 L$1;
+    public Mutex L$1;
     public Object result;
     public final StatsSender this$0;
 
-    public ContinuationWithF(StatsSender statsSender, Continuation<? super ContinuationWithF> continuation) {
+    public GetDatabaseContinuation(StatsSender statsSender, Continuation<Object> continuation) {
         super(continuation);
         this.this$0 = statsSender;
     }

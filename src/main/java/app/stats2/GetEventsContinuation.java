@@ -3,18 +3,19 @@ package app.stats2;
 import android.content.Context;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds getEvents' suspended state. L$0 and L$1 keep the sender and context across the suspension.
  */
-public final class ContinuationWithLoad extends nb.c_2 {
+public final class GetEventsContinuation extends ContinuationImpl {
     public int label;
     public StatsSender L$0;
     public Context L$1;
     public Object result;
     public final StatsSender this$0;
 
-    public ContinuationWithLoad(StatsSender statsSender, Continuation<? super ContinuationWithLoad> continuation) {
+    public GetEventsContinuation(StatsSender statsSender, Continuation<Object> continuation) {
         super(continuation);
         this.this$0 = statsSender;
     }

@@ -3,17 +3,18 @@ package app.stats2;
 import java.util.ArrayList;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds deleteEvents' suspended state. L$0 keeps the list across the suspension.
  */
-public final class ContinuationWithD extends nb.c_2 {
+public final class DeleteEventsContinuation extends ContinuationImpl {
     public int label;
     public ArrayList L$0;
     public Object result;
     public final StatsSender this$0;
 
-    public ContinuationWithD(StatsSender statsSender, Continuation<? super ContinuationWithD> continuation) {
+    public DeleteEventsContinuation(StatsSender statsSender, Continuation<Object> continuation) {
         super(continuation);
         this.this$0 = statsSender;
     }
