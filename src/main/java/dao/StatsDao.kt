@@ -3,7 +3,7 @@ package dao
 import app.events.Event
 
 /**
- * Room DAO of the stored [Event] rows; implemented by converters.EventNameConverter.
+ * Room DAO of the stored [Event] rows; implemented by StatsDao_Impl.
  */
 interface StatsDao {
     fun insertEvents(vararg events: Event)

@@ -7,7 +7,7 @@ import app.events.Event;
 import com.pelririx.android.stats.events.EventNames;
 import com.pelririx.android.stats.storage.StatsDatabase;
 
-import converters.EventNameConverter;
+import dao.StatsDao_Impl;
 
 /**
  * A class that maps the data class object {@link Event} to data source for SQLite database, to save
@@ -16,21 +16,21 @@ import converters.EventNameConverter;
 public final class EventInsertionAdapter extends EntityInsertionAdapter<Event> {
 
     /**
-     * The converter class
+     * The DAO this adapter belongs to
      */
-    public final EventNameConverter converter;
+    public final StatsDao_Impl dao;
 
     /**
      * A constructor to initialize the class and required data
      *
-     * @param converter The event name converter
+     * @param dao      The DAO this adapter belongs to
      * @param database  The stats database
      */
-    public EventInsertionAdapter(final EventNameConverter converter,
+    public EventInsertionAdapter(final StatsDao_Impl dao,
                                  final StatsDatabase database) {
         super(database);
 
-        this.converter = converter;
+        this.dao = dao;
     }
 
     @Override
@@ -53,9 +53,9 @@ public final class EventInsertionAdapter extends EntityInsertionAdapter<Event> {
             // them makes the insert fail.
             statement.bindNull(2);
         } else {
-            // Throws NullPointerException when converter is null, although the switch does not use
+            // Throws NullPointerException when dao is null, although the switch does not use
             // it.
-            converter.getClass();
+            dao.getClass();
             final String nameValue;
             // The stored text equals the constant's name. A constant with no case throws instead
             // of writing an unknown value.

@@ -9,9 +9,8 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.stats.storage.StatsOpenHelperDelegate;
 
-import converters.EventNameConverter;
-
 import dao.StatsDao;
+import dao.StatsDao_Impl;
 
 import java.util.List;
 
@@ -51,7 +50,7 @@ public final class StatsDatabase_Impl extends StatsDatabase {
         if (statsDao == null) {
             synchronized (this) {
                 if (statsDao == null) {
-                    statsDao = new EventNameConverter(this);
+                    statsDao = new StatsDao_Impl(this);
                 }
             }
         }

@@ -1,4 +1,4 @@
-package converters;
+package dao;
 
 import android.database.Cursor;
 
@@ -14,19 +14,17 @@ import app.stats.storage.EventInsertionAdapter;
 import com.pelririx.android.stats.events.EventNames;
 import com.pelririx.android.stats.storage.StatsDatabase;
 
-import dao.StatsDao;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Room implementation of {@link StatsDao}; event names are stored as the enum constant names.
  */
-public final class EventNameConverter implements StatsDao {
+public final class StatsDao_Impl implements StatsDao {
     private final StatsDatabase database;
     private final EventInsertionAdapter insertionAdapter;
 
-    public EventNameConverter(StatsDatabase database) {
+    public StatsDao_Impl(StatsDatabase database) {
         this.database = database;
         this.insertionAdapter = new EventInsertionAdapter(this, database);
     }
