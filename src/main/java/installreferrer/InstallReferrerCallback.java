@@ -1,7 +1,5 @@
 package installreferrer;
 
-import a4.MediaAdapter;
-
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -9,6 +7,13 @@ import android.os.Bundle;
 import android.os.DeadObjectException;
 
 import cc.ReferrerClient;
+
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import com.pelririx.android.stats.logging.StatsLogger;
 import com.google.android.gms.internal.ads.cl1;
@@ -22,12 +27,6 @@ import app.events.FirebaseEventSender;
 
 import l5.AdsLog;
 
-import m3.Options;
-
-import o3.Resource;
-
-import p3.BitmapPool;
-
 import sb.CropChangeCallback;
 
 import app.stats2.StatsSender;
@@ -36,16 +35,12 @@ import app.stats.storage.StatsPreferences;
 
 import tb.Intrinsics;
 
-import v3.BitmapResource;
-
-import z3.AnimatedDrawable;
-
 /**
  * The three fields change roles by constructor. They hold referrer client, context and callback;
  * or engine state, engine and report; or, for transcode, a bitmap pool, a bitmap transcoder and an
  * animated transcoder.
  */
-public final class InstallReferrerCallback implements MediaAdapter, g40 {
+public final class InstallReferrerCallback implements ResourceTranscoder, g40 {
 
     public final Object callback;
     public final Object client;
@@ -143,9 +138,9 @@ public final class InstallReferrerCallback implements MediaAdapter, g40 {
 
     @Override
     public final Resource transcode(Resource toTranscode, Options options) {
-        // Any drawable other than BitmapDrawable or AnimatedDrawable gives a null result, so
+        // Any drawable other than BitmapDrawable or GifDrawable gives a null result, so
         // callers must handle null.
         Drawable d = (Drawable) toTranscode.get();
-        return d instanceof BitmapDrawable ? ((MediaAdapter) context).transcode(BitmapResource.obtain(((BitmapDrawable) d).getBitmap(), (BitmapPool) client), options) : (d instanceof AnimatedDrawable ? ((MediaAdapter) callback).transcode(toTranscode, options) : null);
+        return d instanceof BitmapDrawable ? ((ResourceTranscoder) context).transcode(BitmapResource.obtain(((BitmapDrawable) d).getBitmap(), (BitmapPool) client), options) : (d instanceof GifDrawable ? ((ResourceTranscoder) callback).transcode(toTranscode, options) : null);
     }
 }
