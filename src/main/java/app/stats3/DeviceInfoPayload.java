@@ -7,22 +7,22 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.pelririx.android.stats.logging.StatsLogger;
 
 import app.stats2.StatsSender;
 
 import hb.n_2;
 
-import q0.SystemServices;
-
 import app.stats.storage.StatsPreferences;
-
-import ie.ModeUtils;
 
 import sb.CropChangeCallback;
 
 import tb.j;
 import tb.l_2;
+
+import kotlin.text.StringsKt;
 
 /**
  * Builds the innermost "config" object: device, account and app fields, plus the referral and
@@ -54,7 +54,7 @@ public final class DeviceInfoPayload extends l_2 implements CropChangeCallback {
             build.put("acid", StatsSender.getLocalPrefs(ctx).getAccountId());
             build.put("apid", StatsSender.getLocalPrefs(ctx).getAppId());
             build.put("clid", StatsSender.getLocalPrefs(ctx).getClientId());
-            build.put("bnid", ModeUtils.replace("stats-apk-1.0.10-SNAPSHOT", "-SNAPSHOT", ""));
+            build.put("bnid", StringsKt.replace("stats-apk-1.0.10-SNAPSHOT", "-SNAPSHOT", "", false));
             String packageName = ctx.getApplicationContext().getPackageName();
             build.put("package", packageName);
             // Falls back to the stored referral when none was passed in
@@ -66,14 +66,13 @@ public final class DeviceInfoPayload extends l_2 implements CropChangeCallback {
                 referral = prefs.prefs.getString(prefs.installRefererKey, null);
             }
             build.put("referral", referral);
-            Object serviceInstance = SystemServices.instance;
-            TelephonyManager telephony = SystemServices.ServiceLocator.getSystemService(ctx, TelephonyManager.class);
+            TelephonyManager telephony = ContextCompat.getSystemService(ctx, TelephonyManager.class);
             String networkOperator = telephony.getNetworkOperator();
             // The first three digits of the network operator are the MCC. For example, "310260"
             // gives 310. An empty operator string gives 0.
             int mcc = !TextUtils.isEmpty(networkOperator) ? Integer.parseInt(networkOperator.substring(0, 3)) : 0;
             build.put("mcc", mcc);
-            telephony = SystemServices.ServiceLocator.getSystemService(ctx, TelephonyManager.class);
+            telephony = ContextCompat.getSystemService(ctx, TelephonyManager.class);
             networkOperator = telephony.getNetworkOperator();
             // Everything after the third digit is the MNC, so two- and three-digit codes both
             // parse. For example, "310260" gives 260 and "26201" gives 1.

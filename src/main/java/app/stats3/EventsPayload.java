@@ -7,6 +7,8 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.pelririx.android.stats.logging.StatsLogger;
 
 import app.stats2.StatsSender;
@@ -17,14 +19,12 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import q0.SystemServices;
-
-import ie.ModeUtils;
-
 import sb.CropChangeCallback;
 
 import tb.j;
 import tb.l_2;
+
+import kotlin.text.StringsKt;
 
 /**
  * Builds the "stats" object. It holds the same device and app fields as the config payload, plus
@@ -52,18 +52,17 @@ public final class EventsPayload extends l_2 implements CropChangeCallback {
             jsonObject.put("acid", StatsSender.getLocalPrefs(ctx).getAccountId());
             jsonObject.put("apid", StatsSender.getLocalPrefs(ctx).getAppId());
             jsonObject.put("clid", StatsSender.getLocalPrefs(ctx).getClientId());
-            jsonObject.put("bnid", ModeUtils.replace("stats-apk-1.0.10-SNAPSHOT", "-SNAPSHOT", ""));
+            jsonObject.put("bnid", StringsKt.replace("stats-apk-1.0.10-SNAPSHOT", "-SNAPSHOT", "", false));
             String packageName = ctx.getApplicationContext().getPackageName();
             jsonObject.put("package", packageName);
-            Object serviceInstance = SystemServices.instance;
-            TelephonyManager telephony = (TelephonyManager) SystemServices.ServiceLocator.getSystemService(ctx, TelephonyManager.class);
+            TelephonyManager telephony = ContextCompat.getSystemService(ctx, TelephonyManager.class);
 
             String networkOperator = telephony.getNetworkOperator();
             // The first three digits of the network operator are the MCC. For example, "310260"
             // gives 310. An empty operator string gives 0.
             int mcc = !TextUtils.isEmpty(networkOperator) ? Integer.parseInt(networkOperator.substring(0, 3)) : 0;
             jsonObject.put("mcc", mcc);
-            telephony = (TelephonyManager) SystemServices.ServiceLocator.getSystemService(ctx, TelephonyManager.class);
+            telephony = ContextCompat.getSystemService(ctx, TelephonyManager.class);
             networkOperator = telephony.getNetworkOperator();
 
             // The rest of the operator string is the MNC. For example, "310260" gives 260 and
