@@ -91,7 +91,7 @@ public final class InstallReferrerConnection extends SuspendLambda implements Fu
                     try {
                         // Version codes below 80837300 count as incompatible. A missing package is
                         // treated the same way.
-                        hasStoreVersion = packageManager.getPackageInfo("com.android.vending", 128).versionCode >= 80837300;
+                        hasStoreVersion = packageManager.getPackageInfo("com.android.vending", PackageManager.GET_META_DATA).versionCode >= 80837300;
                     } catch (PackageManager.NameNotFoundException e) {
                         hasStoreVersion = false;
                     }
@@ -106,7 +106,7 @@ public final class InstallReferrerConnection extends SuspendLambda implements Fu
                         try {
                             // Flag 1 is BIND_AUTO_CREATE, which starts the service if it is not
                             // running.
-                            bound = storeContext.bindService(bindIntent, connection, 1);
+                            bound = storeContext.bindService(bindIntent, connection, Context.BIND_AUTO_CREATE);
                         } catch (SecurityException e) {
                             MathUtils.j("No permission to connect to service.");
                             // Every failure path resets state to 0 before reporting, so a later

@@ -23,7 +23,7 @@ public final class FirebaseEventSender {
             List<ResolveInfo> queryBroadcastReceivers = packageManager.queryBroadcastReceivers(intent, 0);
             Intrinsics.e("packageManager.queryBroadcastReceivers(intent, 0)", queryBroadcastReceivers);
             // The query with GET_META_DATA (128) only decides whether anything is sent at all.
-            List<ResolveInfo> queryBroadcastReceivers2 = packageManager.queryBroadcastReceivers(new Intent("custom_firebase_event"), 128);
+            List<ResolveInfo> queryBroadcastReceivers2 = packageManager.queryBroadcastReceivers(new Intent("custom_firebase_event"), PackageManager.GET_META_DATA);
             Intrinsics.e("packageManager.queryBroa\u2026ageManager.GET_META_DATA)", queryBroadcastReceivers2);
             if (!queryBroadcastReceivers2.isEmpty()) {
                 for (ResolveInfo resolveInfo : queryBroadcastReceivers) {
