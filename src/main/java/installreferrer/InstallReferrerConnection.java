@@ -20,13 +20,12 @@ import java.util.List;
 import ke.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
-
-import nb.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import sb.CropChangeCallback;
-import sb.Function2;
 
-public final class InstallReferrerConnection extends SuspendLambda implements Function2 {
+public final class InstallReferrerConnection extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ReferrerClient client;
     public final Context context;

@@ -8,14 +8,17 @@ import app.stats.storage.StatsPreferences;
 import com.pelririx.android.stats.logging.StatsLogger;
 import com.google.android.gms.internal.ads.ka_2;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that stores the advertising id in local preferences, then passes the same id to
  * the result callback.
  */
-public final class AdvertiserIdSaver extends nb.g_2 implements sb.o_2 {
+public final class AdvertiserIdSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final g5.a_2.a_3 $advertiserInfo;
     public final Context $context;
@@ -42,7 +45,7 @@ public final class AdvertiserIdSaver extends nb.g_2 implements sb.o_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        k6.a_2.p(obj);
+        ResultKt.throwOnFailure(obj);
 
         String advid = this.$advertiserInfo.a;
         StatsPreferences statsPreferences = StatsSender.getLocalPrefs(this.$context);

@@ -2,13 +2,16 @@ package app.stats2;
 
 import android.content.Context;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine that only calls sendStatsRequest. create drops the scope argument because the body
  * never reads it.
  */
-public final class ContextInitializer extends nb.g_2 implements sb.o_2 {
+public final class ContextInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
 
     public ContextInitializer(Context context, Continuation continuation) {
@@ -28,7 +31,7 @@ public final class ContextInitializer extends nb.g_2 implements sb.o_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        k6.a_2.p(obj);
+        ResultKt.throwOnFailure(obj);
         StatsSender.sendStatsRequest(this.$context);
         return hb.n_2.a;
     }

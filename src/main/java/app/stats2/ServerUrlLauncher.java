@@ -3,10 +3,12 @@ package app.stats2;
 import android.content.Context;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
-
-import ke.d0_2;
-import ke.x_2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class ServerUrlLauncher extends tb.l_2 implements sb.k_2 {
     public final Context $context;
@@ -24,8 +26,8 @@ public final class ServerUrlLauncher extends tb.l_2 implements sb.k_2 {
 
         // Launches advertiserIdFetcher on a new coroutine. The writer then receives the id and
         // sends the config request with serverUrl, the install referrer.
-        b0.a_2.j(x_2.a(d0_2.b),
-                null, (scope, continuation) -> AdvertiserIdFetcherKt.advertiserIdFetcher((CoroutineScope) scope, context, accountInfoFetcher, (Continuation) continuation), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> AdvertiserIdFetcherKt.advertiserIdFetcher((CoroutineScope) scope, context, accountInfoFetcher, (Continuation) continuation));
         return hb.n_2.a;
     }
 }

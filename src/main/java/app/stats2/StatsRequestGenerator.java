@@ -12,9 +12,12 @@ import com.pelririx.android.stats.logging.StatsLogger;
 
 import java.util.List;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class StatsRequestGenerator extends nb.g_2 implements sb.o_2 {
+public final class StatsRequestGenerator extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final Context $context;
     public final List<JsonBuilder> $events;
@@ -40,7 +43,7 @@ public final class StatsRequestGenerator extends nb.g_2 implements sb.o_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Object result;
-        k6.a_2.p(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             List<JsonBuilder> events = this.$events;
 

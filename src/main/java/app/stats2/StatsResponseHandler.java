@@ -38,10 +38,12 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
-
-import ke.d0_2;
-import ke.x_2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -144,9 +146,8 @@ public final class StatsResponseHandler implements ResponseCallback, bn, xw1, a7
 
                     // The parser runs only after a ret of 0 and receives the payload that was sent.
                     if (success) {
-                        b0.a_2.j(x_2.a(d0_2.b),
-                                null, (scope, continuation) -> StatsResponseParserKt.statsResponseParser((CoroutineScope) scope, payload, context, (Continuation) continuation),
-                                3);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
+                                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> StatsResponseParserKt.statsResponseParser((CoroutineScope) scope, payload, context, (Continuation) continuation));
                     } else if (statsLogger.isDebugEnabled()) {
                         statsLogger.writeLog(3, StatsResponseHandler.class, "Server JSON response not successful", null);
                     }

@@ -2,12 +2,15 @@ package app.stats2;
 
 import android.content.Context;
 
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Same body as ContextInitializer: it ignores its scope argument and only calls sendStatsRequest.
  */
-public final class StatsStarter extends nb.g_2 implements sb.o_2 {
+public final class StatsStarter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
 
     public StatsStarter(Context context, Continuation continuation) {
@@ -27,7 +30,7 @@ public final class StatsStarter extends nb.g_2 implements sb.o_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        k6.a_2.p(obj);
+        ResultKt.throwOnFailure(obj);
         StatsSender.sendStatsRequest(this.$context);
         return hb.n_2.a;
     }

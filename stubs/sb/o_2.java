@@ -1,5 +1,0 @@
-// Stand-in for kotlin.jvm.functions.Function2; not generic, so a Java SuspendLambda subclass implementing it sees one kotlin.Function<Object>.
-package sb;
-
-public interface o_2 extends kotlin.jvm.functions.Function2<Object, Object, Object> {
-}
