@@ -11,7 +11,7 @@ import cc.ReferrerClient;
 
 import hb.Unit;
 
-import j3.ConfigStore;
+import j3.InstallReferrerClientImpl;
 
 import k6.MathUtils;
 
@@ -56,7 +56,7 @@ public final class InstallReferrerConnection extends SuspendLambda implements Fu
         MathUtils.p($result);
         ReferrerClient client = this.client;
         InstallReferrerCallback installReferrerCallback = new InstallReferrerCallback(client, context, callback);
-        ConfigStore configStore = (ConfigStore) client;
+        InstallReferrerClientImpl configStore = (InstallReferrerClientImpl) client;
         int state = configStore.state;
         // State 2 counts as connected only when both the service and the connection are set. State
         // 2 with either one missing goes through full setup again.
@@ -99,7 +99,7 @@ public final class InstallReferrerConnection extends SuspendLambda implements Fu
                         Intent bindIntent = new Intent(intent);
                         // Stored before binding, so the store keeps the same connection instance
                         // that bindService receives.
-                        ConfigStore.Connection connection = configStore.new Connection(installReferrerCallback);
+                        InstallReferrerClientImpl.Connection connection = configStore.new Connection(installReferrerCallback);
                         configStore.serviceConnection = connection;
                         boolean bound;
                         try {

@@ -7,7 +7,7 @@ import com.pelririx.android.stats.events.EventNames
 import com.pelririx.android.stats.exceptions.AdUnitException
 import com.pelririx.android.stats.exceptions.InitException
 import com.pelririx.android.stats.logging.StatsLogger
-import config.ConfigStore
+import config.StatsReferrerClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -58,11 +58,11 @@ object PelririxStats {
         // A blank stored url counts as missing. The fetch runs on an IO coroutine, so initialise
         // returns before the referrer is known.
         if (installRefUrl.isNullOrBlank()) {
-            val configStore = ConfigStore(context)
+            val referrerClient = StatsReferrerClient(context)
             // This scope is not tied to any lifecycle, so the job outlives this call and is never
             // cancelled by it.
             CoroutineScope(Dispatchers.IO).launch {
-                configStore.fetchInstallReferrer(context, serverUrlLauncher)
+                referrerClient.fetchInstallReferrer(context, serverUrlLauncher)
             }
         } else {
             serverUrlLauncher.invoke(installRefUrl)

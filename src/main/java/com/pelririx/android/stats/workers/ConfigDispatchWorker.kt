@@ -17,7 +17,7 @@ import com.pelririx.android.stats.logging.loge
 
 import installreferrer.InstallReferrerConnection
 
-import config.ConfigStore
+import config.StatsReferrerClient
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -58,11 +58,11 @@ class ConfigDispatchWorker(val context: Context, workerParams: WorkerParameters)
                 val installRefererReSent =
                     this.prefs.getString(installRefererKey, null)
                 if (installRefererReSent.isNullOrBlank() || installRefererReSent.isEmpty()) {
-                    val configStore = ConfigStore(context)
+                    val referrerClient = StatsReferrerClient(context)
                     // This job runs in a new scope that is not tied to the worker, so doWork can
                     // return before it finishes.
                     CoroutineScope(Dispatchers.IO).launch {
-                        configStore.fetchInstallReferrer(context, referralHandler)
+                        referrerClient.fetchInstallReferrer(context, referralHandler)
                     }
                 } else
                     referralHandler.invoke(installRefererReSent)

@@ -11,7 +11,7 @@ import sb.CropChangeCallback
  * The SDK's install-referrer client: fetchInstallReferrer runs InstallReferrerConnection on it,
  * which hands the referrer (or null) to the callback.
  */
-class ConfigStore(context: Context) : j3.ConfigStore(context) {
+class StatsReferrerClient(context: Context) : j3.InstallReferrerClientImpl(context) {
 
     @Suppress("UNCHECKED_CAST")
     suspend fun fetchInstallReferrer(context: Context, callback: CropChangeCallback<*, *>) {

@@ -11,7 +11,7 @@ import cc.ReferrerDetails
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 import installreferrer.InstallReferrerCallback
 
-open class ConfigStore(context: Context) : ReferrerClient() {
+open class InstallReferrerClientImpl(context: Context) : ReferrerClient() {
     // 0 disconnected, 1 connecting, 2 connected, 3 closed
     @JvmField var state = 0
     @JvmField var service: IGetInstallReferrerService? = null
