@@ -6,7 +6,7 @@ import android.content.Context;
  * Callback that receives the advertising id and sends one config request using the stored context
  * and server URL (the install referrer).
  */
-public final class ContextSettingsWriter extends tb.l_2 implements sb.k_2 {
+public final class ContextSettingsWriter extends kotlin.jvm.internal.Lambda implements sb.k_2 {
     public final Context $context;
     public final String $serverUrl;
 

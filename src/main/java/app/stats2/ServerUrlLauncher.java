@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
-public final class ServerUrlLauncher extends tb.l_2 implements sb.k_2 {
+public final class ServerUrlLauncher extends kotlin.jvm.internal.Lambda implements sb.k_2 {
     public final Context $context;
 
     public ServerUrlLauncher(Context context) {

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import hb.n_2;
 
-import sb.CropChangeCallback;
+import kotlin.jvm.functions.Function1;
 
 import tb.j;
-import tb.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Top-level block for the command request. The result nests as command, then config, then the
  * device fields.
  */
-public final class CommandPayload extends l_2 implements CropChangeCallback {
+public final class CommandPayload extends Lambda implements Function1 {
     public final /* synthetic */ Context $context;
     public final /* synthetic */ String $referral;
     public final /* synthetic */ String $advId;

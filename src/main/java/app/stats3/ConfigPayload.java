@@ -4,16 +4,16 @@ import android.content.Context;
 
 import hb.n_2;
 
-import sb.CropChangeCallback;
+import kotlin.jvm.functions.Function1;
 
 import tb.j;
-import tb.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Middle layer of the command payload. It puts a "config" object filled by DeviceInfoPayload into
  * the builder it receives.
  */
-public final class ConfigPayload extends l_2 implements CropChangeCallback {
+public final class ConfigPayload extends Lambda implements Function1 {
     public final Context $context;
     public final String $referral;
     public final String $advId;

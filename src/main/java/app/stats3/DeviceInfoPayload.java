@@ -17,10 +17,10 @@ import hb.n_2;
 
 import app.stats.storage.StatsPreferences;
 
-import sb.CropChangeCallback;
+import kotlin.jvm.functions.Function1;
 
 import tb.j;
-import tb.l_2;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.text.StringsKt;
 
@@ -28,7 +28,7 @@ import kotlin.text.StringsKt;
  * Builds the innermost "config" object: device, account and app fields, plus the referral and
  * advertising id passed down from CommandPayload through ConfigPayload.
  */
-public final class DeviceInfoPayload extends l_2 implements CropChangeCallback {
+public final class DeviceInfoPayload extends Lambda implements Function1 {
     public final /* synthetic */ Context $context;
     public final /* synthetic */ String $referral;
     public final /* synthetic */ String $advId;

@@ -19,10 +19,10 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import sb.CropChangeCallback;
+import kotlin.jvm.functions.Function1;
 
 import tb.j;
-import tb.l_2;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.text.StringsKt;
 
@@ -30,7 +30,7 @@ import kotlin.text.StringsKt;
  * Builds the "stats" object. It holds the same device and app fields as the config payload, plus
  * the events array.
  */
-public final class EventsPayload extends l_2 implements CropChangeCallback {
+public final class EventsPayload extends Lambda implements Function1 {
     public final Context context;
     public final List events;
 

@@ -2,7 +2,7 @@ package app.stats3;
 
 import org.json.JSONObject;
 
-import sb.CropChangeCallback;
+import kotlin.jvm.functions.Function1;
 
 public final class JsonBuilder extends JSONObject {
     public JsonBuilder() {
@@ -13,7 +13,7 @@ public final class JsonBuilder extends JSONObject {
      * Fills a fresh child builder, then stores it under the given name. If the block throws,
      * nothing is stored and the exception propagates unchanged.
      */
-    public final void addBlock(String name, CropChangeCallback block) {
+    public final void addBlock(String name, Function1 block) {
         try {
             JsonBuilder jsonObject = new JsonBuilder();
             block.invoke(jsonObject);

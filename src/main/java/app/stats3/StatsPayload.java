@@ -4,10 +4,10 @@ import android.content.Context;
 
 import hb.n_2;
 
-import sb.CropChangeCallback;
+import kotlin.jvm.functions.Function1;
 
 import tb.j;
-import tb.l_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Top-level block for an event upload. It nests a "stats" object filled by EventsPayload with the
  * context and events list.
  */
-public final class StatsPayload extends l_2 implements CropChangeCallback {
+public final class StatsPayload extends Lambda implements Function1 {
     public final Context $context;
     public final List $events;
 
