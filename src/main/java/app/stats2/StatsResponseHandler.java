@@ -24,7 +24,6 @@ import com.google.android.gms.internal.ads.tq1;
 import com.google.android.gms.internal.ads.vo0;
 import com.google.android.gms.internal.ads.xw1;
 import com.google.android.gms.internal.ads.yw0;
-import com.google.android.gms.internal.firebase_auth_api.ed_2;
 import com.google.android.gms.internal.firebase_auth_api.q3_2;
 import com.google.android.gms.internal.firebase_auth_api.r3_2;
 
@@ -127,7 +126,7 @@ public final class StatsResponseHandler implements ResponseCallback, bn, xw1, a7
                             // A nonzero ret is also stored under last_ret_value_stats, so the last
                             // outcome is recorded whether it succeeded or failed.
                             int retValue = jSONObject.getInt("ret");
-                            statsLogger.writeLog(6, ResponseHandler.class, ed_2.e("parseStatsResponse: stat response failed with code ", retValue), null);
+                            statsLogger.writeLog(Log.ERROR, ResponseHandler.class, "parseStatsResponse: stat response failed with code " + retValue, null);
                             StatsSender.getLocalPrefs(context).putValue("last_ret_value_stats", retValue);
                             Bundle bundle = new Bundle();
                             bundle.putInt("code", retValue);

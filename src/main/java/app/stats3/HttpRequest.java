@@ -2,9 +2,9 @@ package app.stats3;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.util.Log;
 
 import com.pelririx.android.stats.logging.StatsLogger;
-import com.google.android.gms.internal.firebase_auth_api.ed_2;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -37,7 +37,7 @@ public final class HttpRequest {
         String message = "sendResponse: exception";
         StatsLogger logger = StatsLogger.INSTANCE;
         if (logger.isDebugEnabled()) {
-            logger.writeLog(3, HttpRequest.class, ed_2.f("TIME TAKEN FOR API CALL(MILLIS) : ", (System.currentTimeMillis() - ResponseHandler.startTime)), null);
+            logger.writeLog(Log.DEBUG, HttpRequest.class, "TIME TAKEN FOR API CALL(MILLIS) : " + (System.currentTimeMillis() - ResponseHandler.startTime), null);
         }
         try {
             ResponseCallback callback = this.callback;
