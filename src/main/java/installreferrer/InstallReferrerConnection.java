@@ -11,7 +11,7 @@ import cc.ReferrerClient;
 
 import hb.Unit;
 
-import j3.ConfigStore;
+import j3.InstallReferrerClientImpl;
 
 import k6.MathUtils;
 
@@ -20,13 +20,12 @@ import java.util.List;
 import ke.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
-
-import nb.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import sb.CropChangeCallback;
-import sb.Function2;
 
-public final class InstallReferrerConnection extends SuspendLambda implements Function2 {
+public final class InstallReferrerConnection extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ReferrerClient client;
     public final Context context;
@@ -57,7 +56,7 @@ public final class InstallReferrerConnection extends SuspendLambda implements Fu
         MathUtils.p($result);
         ReferrerClient client = this.client;
         InstallReferrerCallback installReferrerCallback = new InstallReferrerCallback(client, context, callback);
-        ConfigStore configStore = (ConfigStore) client;
+        InstallReferrerClientImpl configStore = (InstallReferrerClientImpl) client;
         int state = configStore.state;
         // State 2 counts as connected only when both the service and the connection are set. State
         // 2 with either one missing goes through full setup again.
@@ -91,7 +90,7 @@ public final class InstallReferrerConnection extends SuspendLambda implements Fu
                     try {
                         // Version codes below 80837300 count as incompatible. A missing package is
                         // treated the same way.
-                        hasStoreVersion = packageManager.getPackageInfo("com.android.vending", 128).versionCode >= 80837300;
+                        hasStoreVersion = packageManager.getPackageInfo("com.android.vending", PackageManager.GET_META_DATA).versionCode >= 80837300;
                     } catch (PackageManager.NameNotFoundException e) {
                         hasStoreVersion = false;
                     }
@@ -100,13 +99,13 @@ public final class InstallReferrerConnection extends SuspendLambda implements Fu
                         Intent bindIntent = new Intent(intent);
                         // Stored before binding, so the store keeps the same connection instance
                         // that bindService receives.
-                        ConfigStore.Connection connection = configStore.new Connection(installReferrerCallback);
+                        InstallReferrerClientImpl.Connection connection = configStore.new Connection(installReferrerCallback);
                         configStore.serviceConnection = connection;
                         boolean bound;
                         try {
                             // Flag 1 is BIND_AUTO_CREATE, which starts the service if it is not
                             // running.
-                            bound = storeContext.bindService(bindIntent, connection, 1);
+                            bound = storeContext.bindService(bindIntent, connection, Context.BIND_AUTO_CREATE);
                         } catch (SecurityException e) {
                             MathUtils.j("No permission to connect to service.");
                             // Every failure path resets state to 0 before reporting, so a later

@@ -24,7 +24,6 @@ import com.google.android.gms.internal.ads.tq1;
 import com.google.android.gms.internal.ads.vo0;
 import com.google.android.gms.internal.ads.xw1;
 import com.google.android.gms.internal.ads.yw0;
-import com.google.android.gms.internal.firebase_auth_api.ed_2;
 import com.google.android.gms.internal.firebase_auth_api.q3_2;
 import com.google.android.gms.internal.firebase_auth_api.r3_2;
 
@@ -38,10 +37,12 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
-
-import ke.d0_2;
-import ke.x_2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -125,7 +126,7 @@ public final class StatsResponseHandler implements ResponseCallback, bn, xw1, a7
                             // A nonzero ret is also stored under last_ret_value_stats, so the last
                             // outcome is recorded whether it succeeded or failed.
                             int retValue = jSONObject.getInt("ret");
-                            statsLogger.writeLog(6, ResponseHandler.class, ed_2.e("parseStatsResponse: stat response failed with code ", retValue), null);
+                            statsLogger.writeLog(Log.ERROR, ResponseHandler.class, "parseStatsResponse: stat response failed with code " + retValue, null);
                             StatsSender.getLocalPrefs(context).putValue("last_ret_value_stats", retValue);
                             Bundle bundle = new Bundle();
                             bundle.putInt("code", retValue);
@@ -144,9 +145,8 @@ public final class StatsResponseHandler implements ResponseCallback, bn, xw1, a7
 
                     // The parser runs only after a ret of 0 and receives the payload that was sent.
                     if (success) {
-                        b0.a_2.j(x_2.a(d0_2.b),
-                                null, (scope, continuation) -> StatsResponseParserKt.statsResponseParser((CoroutineScope) scope, payload, context, (Continuation) continuation),
-                                3);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
+                                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> StatsResponseParserKt.statsResponseParser((CoroutineScope) scope, payload, context, (Continuation) continuation));
                     } else if (statsLogger.isDebugEnabled()) {
                         statsLogger.writeLog(3, StatsResponseHandler.class, "Server JSON response not successful", null);
                     }

@@ -1,40 +1,40 @@
 package app.stats.storage;
 
-import androidx.room.d_2;
+import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.events.Event;
 import com.pelririx.android.stats.events.EventNames;
 import com.pelririx.android.stats.storage.StatsDatabase;
 
-import converters.EventNameConverter;
+import dao.StatsDao_Impl;
 
 /**
  * A class that maps the data class object {@link Event} to data source for SQLite database, to save
  * events in the database
  */
-public final class EventInsertionAdapter extends d_2 {
+public final class EventInsertionAdapter extends EntityInsertionAdapter<Event> {
 
     /**
-     * The converter class
+     * The DAO this adapter belongs to
      */
-    public final EventNameConverter converter;
+    public final StatsDao_Impl dao;
 
     /**
      * A constructor to initialize the class and required data
      *
-     * @param converter The event name converter
+     * @param dao      The DAO this adapter belongs to
      * @param database  The stats database
      */
-    public EventInsertionAdapter(final EventNameConverter converter,
+    public EventInsertionAdapter(final StatsDao_Impl dao,
                                  final StatsDatabase database) {
-        super(database, 1);
+        super(database);
 
-        this.converter = converter;
+        this.dao = dao;
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // nullif(?, 0) turns a sequence of 0 into NULL, so AUTOINCREMENT assigns a new id. Any
         // other sequence is used as the id, and an id already present aborts the insert.
         return "INSERT OR ABORT INTO `Event`" +
@@ -43,9 +43,8 @@ public final class EventInsertionAdapter extends d_2 {
     }
 
     @Override
-    public void d(final SupportSQLiteStatement statement, final Object o) {
-        final Event entity = (Event) o;
-        // Parameter indexes 1 to 6 follow the column list in b(); change both together.
+    public void bind(final SupportSQLiteStatement statement, final Event entity) {
+        // Parameter indexes 1 to 6 follow the column list in createQuery(); change both together.
         statement.bindLong(1, entity.sequence);
 
         final EventNames name = entity.name;
@@ -54,9 +53,9 @@ public final class EventInsertionAdapter extends d_2 {
             // them makes the insert fail.
             statement.bindNull(2);
         } else {
-            // Throws NullPointerException when converter is null, although the switch does not use
+            // Throws NullPointerException when dao is null, although the switch does not use
             // it.
-            converter.getClass();
+            dao.getClass();
             final String nameValue;
             // The stored text equals the constant's name. A constant with no case throws instead
             // of writing an unknown value.

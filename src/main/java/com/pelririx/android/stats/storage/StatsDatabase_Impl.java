@@ -9,13 +9,10 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.stats.storage.StatsOpenHelperDelegate;
 
-import converters.EventNameConverter;
-
 import dao.StatsDao;
+import dao.StatsDao_Impl;
 
 import java.util.List;
-
-import sqlite.SqlDatabase;
 
 /**
  * Room's implementation of {@link StatsDatabase} (schema version 1, table Event).
@@ -53,54 +50,22 @@ public final class StatsDatabase_Impl extends StatsDatabase {
         if (statsDao == null) {
             synchronized (this) {
                 if (statsDao == null) {
-                    statsDao = new EventNameConverter(this);
+                    statsDao = new StatsDao_Impl(this);
                 }
             }
         }
         return statsDao;
     }
 
-    public static List<RoomDatabase.Callback> getRoomDatabase(StatsDatabase_Impl impl) {
-        return impl.mCallbacks;
-    }
-
     public static List<RoomDatabase.Callback> getCallbacks(StatsDatabase_Impl impl) {
         return impl.mCallbacks;
     }
 
-    public static List<RoomDatabase.Callback> getCallbackList(StatsDatabase_Impl impl) {
-        return impl.mCallbacks;
+    public static void setRoomDatabase(StatsDatabase_Impl impl, SupportSQLiteDatabase db) {
+        impl.mDatabase = db;
     }
 
-    public static List<RoomDatabase.Callback> getOpenRoomDatabase(StatsDatabase_Impl impl) {
-        return impl.mCallbacks;
-    }
-
-    public static List<RoomDatabase.Callback> getOpenCallbacks(StatsDatabase_Impl impl) {
-        return impl.mCallbacks;
-    }
-
-    public static List<RoomDatabase.Callback> getOpenCallbackList(StatsDatabase_Impl impl) {
-        return impl.mCallbacks;
-    }
-
-    public static List<RoomDatabase.Callback> getCurrentRoomDatabase(StatsDatabase_Impl impl) {
-        return impl.mCallbacks;
-    }
-
-    public static List<RoomDatabase.Callback> getCurrentCallbacks(StatsDatabase_Impl impl) {
-        return impl.mCallbacks;
-    }
-
-    public static List<RoomDatabase.Callback> getCurrentCallbackList(StatsDatabase_Impl impl) {
-        return impl.mCallbacks;
-    }
-
-    public static void setRoomDatabase(StatsDatabase_Impl impl, SqlDatabase db) {
-        impl.mDatabase = db.database;
-    }
-
-    public static void initInvalidationTracker(StatsDatabase_Impl impl, SqlDatabase db) {
-        impl.internalInitInvalidationTracker(db.database);
+    public static void initInvalidationTracker(StatsDatabase_Impl impl, SupportSQLiteDatabase db) {
+        impl.internalInitInvalidationTracker(db);
     }
 }
