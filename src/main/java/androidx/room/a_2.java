@@ -1,6 +1,6 @@
 package androidx.room;
 
-import tb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dispatches on kind. The payload's type depends on kind, so a mismatched pair fails with
@@ -22,7 +22,7 @@ public final class a_2 implements Runnable {
         Object payload = this.y;
         switch (kind) {
             case 0:
-                Intrinsics.f("this$0", (AutoCloser) payload);
+                Intrinsics.checkNotNullParameter((AutoCloser) payload, "this$0");
                 throw null;
             default:
                 f8.DropdownIconDelegate delegate = (f8.DropdownIconDelegate) payload;

@@ -3,7 +3,7 @@ package androidx.room;
 import com.peltemex.app.ui.home.HomeActivity;
 import com.peltemex.app.utils.HomeProgressDialog;
 
-import tb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The payload's type is chosen by kind. Passing the wrong type for a kind fails with
@@ -26,11 +26,11 @@ public final class i_2 implements Runnable {
         switch (kind) {
             case 0:
                 j owner = (j) payload;
-                Intrinsics.f("this$0", owner);
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 InvalidationTracker.Observer observer = owner.f;
                 // owner.f must be assigned before this runs. A null observer ends in throw null.
                 if (observer == null) {
-                    Intrinsics.m("observer");
+                    Intrinsics.throwUninitializedPropertyAccessException("observer");
                     throw null;
                 }
                 owner.b.removeObserver(observer);

@@ -1,6 +1,6 @@
 package androidx.room;
 
-import tb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The payload's type depends on kind. Any kind but 0 must carry a systemalarm c_2, or the cast
@@ -23,7 +23,7 @@ public final class l_2 implements Runnable {
         switch (kind) {
             case 0:
                 androidx.fragment.app.r_2.d(payload);
-                Intrinsics.f("this$0", null);
+                Intrinsics.checkNotNullParameter(null, "this$0");
                 throw null;
             default:
                 androidx.work.impl.background.systemalarm.c_2.b((androidx.work.impl.background.systemalarm.c_2) payload);

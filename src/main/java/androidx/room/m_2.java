@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.firebase.messaging.o0;
 
-import tb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The payload's type depends on kind. Any kind but 0 expects an o0.a_2.
@@ -26,7 +26,7 @@ public final class m_2 implements Runnable {
         switch (kind) {
             case 0:
                 androidx.fragment.app.r_2.d(payload);
-                Intrinsics.f("this$0", null);
+                Intrinsics.checkNotNullParameter(null, "this$0");
                 throw null;
             default:
                 o0.a_2 wakeLockHandler = (o0.a_2) payload;
