@@ -1,6 +1,6 @@
-// Stand-in for Firebase datatransport's runtime.TransportImpl (its transport context as field target).
+// Stand-in for Firebase datatransport's runtime.TransportImpl, package-private there (its transport context as field target).
 package runtime;
 
-public class DefaultTransport<T> implements dispatch.Transport<T> {
-    public TransportTarget target;
+public abstract class DefaultTransport<T> implements com.google.android.datatransport.Transport<T> {
+    public com.google.android.datatransport.runtime.TransportContext target;
 }

@@ -1,5 +1,7 @@
-// Stand-in for Firebase datatransport's runtime.TransportRuntime (its uploader).
+// Stand-in for Firebase datatransport's runtime.TransportRuntime (its uploader; Uploader.logAndUpdateState is package-private there).
 package runtime;
+
+import com.google.android.datatransport.runtime.TransportContext;
 
 public final class TransportHub {
     private static final TransportHub INSTANCE = new TransportHub();
@@ -12,7 +14,7 @@ public final class TransportHub {
 
     // Uploader.logAndUpdateState
     public static final class Uploader {
-        public void upload(TransportTarget target, int attemptNumber) {
+        public void upload(TransportContext target, int attemptNumber) {
         }
     }
 }

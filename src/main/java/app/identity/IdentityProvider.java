@@ -1,6 +1,6 @@
 package app.identity;
 
-import tasks.AsyncResult;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Source of an id that can be read, observed asynchronously, or reset.
@@ -9,7 +9,7 @@ public interface IdentityProvider {
 
     String getId();
 
-    AsyncResult<String> observeId();
+    Task<String> observeId();
 
     void reset();
 

@@ -2,12 +2,12 @@ package app.transport;
 
 import java.util.concurrent.CountDownLatch;
 
-import dispatch.Priority;
-import dispatch.Transport;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.Transport;
 
 import runtime.DefaultTransport;
 import runtime.TransportHub;
-import runtime.TransportTarget;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import model.Report;
 
@@ -18,10 +18,10 @@ import model.Report;
 public final class SendTask implements Runnable {
 
     public final CountDownLatch latch; // decremented to 0 when work is done
-    public final MediaAdapter task; // parent 
+    public final ReportQueue reportQueue; // parent 
 
-    public SendTask(MediaAdapter task, CountDownLatch latch) {
-        this.task = task;
+    public SendTask(ReportQueue reportQueue, CountDownLatch latch) {
+        this.reportQueue = reportQueue;
         this.latch = latch;
     }
 
@@ -29,12 +29,12 @@ public final class SendTask implements Runnable {
         Priority priority = Priority.HIGHEST;
         // The parent's transport must be a DefaultTransport; any other type reaches the throw
         // below.
-        Transport<Report> transport = task.transport;
+        Transport<Report> transport = reportQueue.transport;
         if (transport instanceof DefaultTransport) {
-            TransportTarget job = ((DefaultTransport) transport).target
+            TransportContext context = ((DefaultTransport) transport).target
                 .withPriority(priority);
-            // The target returned by withPriority is what gets uploaded.
-            TransportHub.getInstance().uploader.upload(job, 1);
+            // The context returned by withPriority is what gets uploaded.
+            TransportHub.getInstance().uploader.upload(context, 1);
             latch.countDown();
         } else {
             // Thrown on the flushing thread before the countdown, so the waiting listener returns

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Crashlytics' ReportQueue (the transport SendTask flushes).
 package app.transport;
 
-public class MediaAdapter {
-    public dispatch.Transport<model.Report> transport;
+public class ReportQueue {
+    public com.google.android.datatransport.Transport<model.Report> transport;
 }

@@ -1,11 +1,11 @@
 package app.transport;
 
-import tasks.AsyncResultSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import dispatch.ScheduleCallback;
+import com.google.android.datatransport.TransportScheduleCallback;
 
 import common.SessionReport;
 
@@ -14,27 +14,27 @@ import common.SessionReport;
  * exception. Otherwise the parent's scheduled reports are flushed with the highest priority and
  * the result is completed with the message.
  */
-public final class SendFailureListener implements ScheduleCallback {
+public final class ReportScheduleCallback implements TransportScheduleCallback {
 
-    public final AsyncResultSource callback;
+    public final TaskCompletionSource callback;
     public final SessionReport message;
-    public final MediaAdapter task; // parent
+    public final ReportQueue reportQueue; // parent
 
-    public SendFailureListener(AsyncResultSource callback, SessionReport message, MediaAdapter task) {
-        this.task = task;
+    public ReportScheduleCallback(TaskCompletionSource callback, SessionReport message, ReportQueue reportQueue) {
+        this.reportQueue = reportQueue;
         this.callback = callback;
         this.message = message;
     }
 
     @Override
-    public void onFailure(Exception exception) {
+    public void onSchedule(Exception exception) {
         // The flush runs on its own thread; wait at most two seconds for it, even when interrupted.
         if (exception != null) {
             callback.setException(exception);
         } else {
             // One-count latch that SendTask counts down once the upload has been handed off.
             CountDownLatch latch = new CountDownLatch(1);
-            (new Thread(new SendTask(task, latch))).start();
+            (new Thread(new SendTask(reportQueue, latch))).start();
             boolean interrupted = false;
             try {
                 long remainingNanos = TimeUnit.SECONDS.toNanos(2L);

@@ -1,7 +1,0 @@
-// Stand-in for Firebase datatransport's TransportScheduleCallback.
-package dispatch;
-
-public interface ScheduleCallback {
-    // onSchedule
-    void onFailure(Exception exception);
-}

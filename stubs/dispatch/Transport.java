@@ -1,5 +1,0 @@
-// Stand-in for Firebase datatransport's com.google.android.datatransport.Transport (type only).
-package dispatch;
-
-public interface Transport<T> {
-}
