@@ -1,12 +1,14 @@
 package app.constraints;
 
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+
 import java.util.ArrayList;
 
 /**
- * Mutable layout state for one widget; only widget and type are fixed, other fields start null,
+ * Mutable state of the chain that starts at widget; only widget and type are fixed, other fields start null,
  * false or 0 unless set.
  */
-public final class LayoutWidget {
+public final class ChainHead {
     public ConstraintWidget baselineAnchor;
     public ConstraintWidget bottomAnchor;
     public ConstraintWidget centerAnchor;
@@ -25,7 +27,7 @@ public final class LayoutWidget {
     public boolean visible = false;
     public final int type;
 
-    public LayoutWidget(ConstraintWidget widget, int type, boolean visible) {
+    public ChainHead(ConstraintWidget widget, int type, boolean visible) {
         this.widget = widget;
         this.type = type;
         this.visible = visible;
