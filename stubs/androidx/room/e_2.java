@@ -1,4 +1,4 @@
-// Stand-in for Room's IMultiInstanceInvalidationCallback with its Stub (a_2) and Stub.Proxy (a_2.a_3).
+// Stand-in for Room's IMultiInstanceInvalidationCallback with its Stub and Stub.Proxy.
 package androidx.room;
 
 import android.os.Binder;
@@ -7,12 +7,12 @@ import android.os.IInterface;
 
 public interface e_2 extends IInterface {
 
-    abstract class a_2 extends Binder implements e_2 {
+    abstract class Stub extends Binder implements e_2 {
 
-        public static final class a_3 implements e_2 {
+        public static final class Proxy implements e_2 {
             public final IBinder m;
 
-            public a_3(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.m = remote;
             }
 

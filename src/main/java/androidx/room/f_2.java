@@ -7,21 +7,22 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Binder interface with transaction codes 1 for A1, 2 for m4 and 3 for F3. The stub and the proxy
+ * Binder interface with transaction codes 1 for registerCallback, 2 for unregisterCallback and 3 for
+ * broadcastInvalidation. The stub and the proxy
  * must keep the same codes and the same argument order.
  */
 public interface f_2 extends IInterface {
 
-    int A1(e_2 callback, String name);
+    int registerCallback(e_2 callback, String name);
 
-    void F3(String[] tables, int ignoreClientId) throws RemoteException;
+    void broadcastInvalidation(String[] tables, int ignoreClientId) throws RemoteException;
 
-    void m4(e_2 callback, int clientId);
+    void unregisterCallback(e_2 callback, int clientId);
 
-    abstract class a_2 extends Binder implements f_2 {
+    abstract class Stub extends Binder implements f_2 {
         public static final int m = 0;
 
-        public a_2() {
+        public Stub() {
             // Registering the descriptor lets queryLocalInterface in the same process return this
             // object itself instead of a proxy.
             attachInterface(this, "androidx.room.IMultiInstanceInvalidationService");
@@ -36,7 +37,7 @@ public interface f_2 extends IInterface {
         public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only the user call range, 1 to 0x00ffffff, carries an interface token. System codes
             // such as INTERFACE_TRANSACTION are sent without one.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
             }
 
@@ -48,11 +49,11 @@ public interface f_2 extends IInterface {
                             // Unknown codes fall through to Binder's default handling.
                             return super.onTransact(code, data, reply, flags);
                         }
-                        // The read order must mirror the F3 proxy: the int first, then the string
+                        // The read order must mirror the broadcastInvalidation proxy: the int first, then the string
                         // array.
                         int ignoreClientId = data.readInt();
                         String[] tables = data.createStringArray();
-                        ((MultiInstanceInvalidationService$a) this).F3(tables, ignoreClientId);
+                        broadcastInvalidation(tables, ignoreClientId);
                     } else {
                         IBinder binder = data.readStrongBinder();
                         if (binder != null) {
@@ -63,11 +64,11 @@ public interface f_2 extends IInterface {
                             if (local != null && local instanceof e_2) {
                                 callback = (e_2) local;
                             } else {
-                                callback = new e_2.a_2.a_3(binder);
+                                callback = new e_2.Stub.Proxy(binder);
                             }
                         }
                         int clientId = data.readInt();
-                        ((MultiInstanceInvalidationService$a) this).m4(callback, clientId);
+                        unregisterCallback(callback, clientId);
                         reply.writeNoException();
                     }
                 } else {
@@ -77,11 +78,11 @@ public interface f_2 extends IInterface {
                         if (local != null && local instanceof e_2) {
                             callback = (e_2) local;
                         } else {
-                            callback = new e_2.a_2.a_3(binder);
+                            callback = new e_2.Stub.Proxy(binder);
                         }
                     }
                     String name = data.readString();
-                    int clientId = ((MultiInstanceInvalidationService$a) this).A1(callback, name);
+                    int clientId = registerCallback(callback, name);
                     // Order matters: the proxy calls readException before readInt.
                     reply.writeNoException();
                     reply.writeInt(clientId);
@@ -94,15 +95,15 @@ public interface f_2 extends IInterface {
             return true;
         }
 
-        public static final class a_3 implements f_2 {
-            public final IBinder m;
+        public static final class Proxy implements f_2 {
+            public final IBinder remote;
 
-            public a_3(IBinder remote) {
-                this.m = remote;
+            public Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
-            public final int A1(e_2 callback, String name) {
+            public final int registerCallback(e_2 callback, String name) {
                 try {
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
@@ -110,7 +111,7 @@ public interface f_2 extends IInterface {
                         data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
                         data.writeStrongInterface(callback);
                         data.writeString(name);
-                        m.transact(1, data, reply, 0);
+                        remote.transact(1, data, reply, 0);
                         // Rethrows any exception the remote side wrote with writeException.
                         reply.readException();
                         return reply.readInt();
@@ -120,14 +121,14 @@ public interface f_2 extends IInterface {
                         data.recycle();
                     }
                 } catch (Throwable thrown) {
-                    // Passes RemoteException on unchecked, because A1 declares no checked
+                    // Passes RemoteException on unchecked, because registerCallback declares no checked
                     // exceptions.
                     throw sneakyThrow(thrown);
                 }
             }
 
             @Override
-            public final void F3(String[] tables, int ignoreClientId) throws RemoteException {
+            public final void broadcastInvalidation(String[] tables, int ignoreClientId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
@@ -135,7 +136,7 @@ public interface f_2 extends IInterface {
                     data.writeStringArray(tables);
                     // Flag 1 is FLAG_ONEWAY. The call returns without waiting, so remote failures
                     // never reach the caller, and no reply parcel is needed.
-                    m.transact(3, data, null, 1);
+                    remote.transact(3, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -143,11 +144,11 @@ public interface f_2 extends IInterface {
 
             @Override
             public final IBinder asBinder() {
-                return m;
+                return remote;
             }
 
             @Override
-            public final void m4(e_2 callback, int clientId) {
+            public final void unregisterCallback(e_2 callback, int clientId) {
                 try {
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
@@ -155,7 +156,7 @@ public interface f_2 extends IInterface {
                         data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
                         data.writeStrongInterface(callback);
                         data.writeInt(clientId);
-                        m.transact(2, data, reply, 0);
+                        remote.transact(2, data, reply, 0);
                         reply.readException();
                     } finally {
                         reply.recycle();
