@@ -27,23 +27,23 @@ public final class Extensions {
    */
   public static void registerAllExtensions(
       protobuf.ExtensionCatalog registry) {
-    registry.add(Extensions.intExtension);
-    registry.add(Extensions.listExtension);
-    registry.add(Extensions.listExtensionCategory);
-    registry.add(Extensions.listExtensionFiles);
-    registry.add(Extensions.listExtensionMessages);
-    registry.add(Extensions.listExtensionSources);
-    registry.add(Extensions.listExtensionTargets);
-    registry.add(Extensions.optionsExtension);
-    registry.add(Extensions.listExtensionItems);
-    registry.add(Extensions.listExtensionGroups);
-    registry.add(Extensions.listExtensionNodes);
-    registry.add(Extensions.listExtensionLinks);
+    registry.add(Extensions.packageFqName);
+    registry.add(Extensions.classAnnotation);
+    registry.add(Extensions.constructorAnnotation);
+    registry.add(Extensions.functionAnnotation);
+    registry.add(Extensions.propertyAnnotation);
+    registry.add(Extensions.propertyGetterAnnotation);
+    registry.add(Extensions.propertySetterAnnotation);
+    registry.add(Extensions.compileTimeValue);
+    registry.add(Extensions.enumEntryAnnotation);
+    registry.add(Extensions.parameterAnnotation);
+    registry.add(Extensions.typeAnnotation);
+    registry.add(Extensions.typeParameterAnnotation);
   }
   
   /** Singular int32 extension, field number 151. */
   public static final MessageBase.Extension<
-      PackageProto, Integer> intExtension =
+      PackageProto, Integer> packageFqName =
     MessageBase.singularExtension(PackageProto.DEFAULT_INSTANCE,
         0,
         null,
@@ -57,7 +57,7 @@ public final class Extensions {
    */
   public static final MessageBase.Extension<
       ClassProto,
-      List<AnnotationProto>> listExtension =
+      List<AnnotationProto>> classAnnotation =
     MessageBase.repeatedExtension(ClassProto.DEFAULT_INSTANCE,
         AnnotationProto.DEFAULT_INSTANCE,
         150,
@@ -65,11 +65,11 @@ public final class Extensions {
         AnnotationProto.class);
 
   /**
-   * Same annotation list as listExtension, declared on constructors.
+   * Same annotation list as classAnnotation, declared on constructors.
    */
   public static final MessageBase.Extension<
       ConstructorProto,
-      List<AnnotationProto>> listExtensionCategory =
+      List<AnnotationProto>> constructorAnnotation =
       MessageBase.repeatedExtension(ConstructorProto.DEFAULT_INSTANCE,
         AnnotationProto.DEFAULT_INSTANCE,
         150,
@@ -78,7 +78,7 @@ public final class Extensions {
   
   public static final MessageBase.Extension<
       FunctionProto,
-      List<AnnotationProto>> listExtensionFiles =
+      List<AnnotationProto>> functionAnnotation =
       MessageBase.repeatedExtension(FunctionProto.DEFAULT_INSTANCE,
         AnnotationProto.DEFAULT_INSTANCE,
         150,
@@ -91,7 +91,7 @@ public final class Extensions {
    */
   public static final MessageBase.Extension<
       PropertyProto,
-          List<AnnotationProto>> listExtensionMessages =
+          List<AnnotationProto>> propertyAnnotation =
       MessageBase.repeatedExtension(PropertyProto.DEFAULT_INSTANCE,
               AnnotationProto.DEFAULT_INSTANCE,
               150,
@@ -103,7 +103,7 @@ public final class Extensions {
    */
   public static final MessageBase.Extension<
       PropertyProto,
-          List<AnnotationProto>> listExtensionSources =
+          List<AnnotationProto>> propertyGetterAnnotation =
       MessageBase.repeatedExtension(PropertyProto.DEFAULT_INSTANCE,
               AnnotationProto.DEFAULT_INSTANCE,
               152,
@@ -112,7 +112,7 @@ public final class Extensions {
 
   public static final MessageBase.Extension<
       PropertyProto,
-          List<AnnotationProto>> listExtensionTargets =
+          List<AnnotationProto>> propertySetterAnnotation =
       MessageBase.repeatedExtension(PropertyProto.DEFAULT_INSTANCE,
               AnnotationProto.DEFAULT_INSTANCE,
               153,
@@ -121,11 +121,11 @@ public final class Extensions {
 
   /**
    * Singular message extension whose default value is the Value default instance. On PropertyProto
-   * it uses 151; that number is also used by intExtension, but only on PackageProto.
+   * it uses 151; that number is also used by packageFqName, but only on PackageProto.
    */
   public static final MessageBase.Extension<
       PropertyProto,
-      AnnotationProto.Argument.Value> optionsExtension =
+      AnnotationProto.Argument.Value> compileTimeValue =
       MessageBase.singularExtension(PropertyProto.DEFAULT_INSTANCE,
             AnnotationProto.Argument.Value.DEFAULT_INSTANCE,
             AnnotationProto.Argument.Value.DEFAULT_INSTANCE,
@@ -135,7 +135,7 @@ public final class Extensions {
 
   public static final MessageBase.Extension<
           EnumEntryProto,
-          List<AnnotationProto>> listExtensionItems =
+          List<AnnotationProto>> enumEntryAnnotation =
       MessageBase.repeatedExtension(EnumEntryProto.DEFAULT_INSTANCE,
               AnnotationProto.DEFAULT_INSTANCE,
               150,
@@ -144,7 +144,7 @@ public final class Extensions {
 
   public static final MessageBase.Extension<
           ValueParameterProto,
-          List<AnnotationProto>> listExtensionGroups =
+          List<AnnotationProto>> parameterAnnotation =
       MessageBase.repeatedExtension(ValueParameterProto.DEFAULT_INSTANCE,
               AnnotationProto.DEFAULT_INSTANCE,
               150,
@@ -153,7 +153,7 @@ public final class Extensions {
 
   public static final MessageBase.Extension<
           TypeProto,
-          List<AnnotationProto>> listExtensionNodes =
+          List<AnnotationProto>> typeAnnotation =
       MessageBase.repeatedExtension(TypeProto.DEFAULT_INSTANCE,
               AnnotationProto.DEFAULT_INSTANCE,
               150,
@@ -162,7 +162,7 @@ public final class Extensions {
 
   public static final MessageBase.Extension<
           TypeParameterProto,
-          List<AnnotationProto>> listExtensionLinks =
+          List<AnnotationProto>> typeParameterAnnotation =
       MessageBase.repeatedExtension(TypeParameterProto.DEFAULT_INSTANCE,
               AnnotationProto.DEFAULT_INSTANCE,
               150,
