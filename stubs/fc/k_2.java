@@ -1,24 +1,26 @@
-// Stand-in for kotlin-reflect's kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns (builtInsModule a, its getter l, Primitives a_2).
+// Stand-in for kotlin-reflect's kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns (the private members its lambdas reach: builtInsModule, getBuiltInTypeByClassName, Primitives a_2, $$$reportNull$$$0).
 package fc;
 
 import java.util.EnumMap;
 import java.util.HashMap;
 
-public abstract class k_2 {
-    public lc.g0_2 a;
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.ModuleDescriptorImpl;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
 
-    public lc.g0_2 l() {
-        return a;
+public abstract class k_2 {
+    public ModuleDescriptorImpl builtInsModule;
+
+    public ModuleDescriptorImpl getBuiltInsModule() {
+        return builtInsModule;
     }
 
     // $$$reportNull$$$0
-    public static void a(int index) {
+    public static void reportNull(int index) {
         throw new IllegalStateException("@NotNull method fc/k_2 must not return null (" + index + ")");
     }
 
-    // getBuiltInTypeByClassName
-    public static yd.m0 b(k_2 builtIns, String className) {
-        return new yd.m0();
+    public static SimpleType getBuiltInTypeByClassName(k_2 builtIns, String className) {
+        return null;
     }
 
     // Primitives

@@ -1,6 +1,7 @@
 package fc;
 
-import ic.i0_2;
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames;
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageViewDescriptor;
 
 import java.util.Arrays;
 import java.util.List;
@@ -8,10 +9,10 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Supplies the four packages in a fixed order: o_2.k, o_2.m, o_2.n, then o_2.l, each resolved in
- * the current module.
+ * Supplies the four packages in a fixed order: kotlin, kotlin.collections, kotlin.ranges, then
+ * kotlin.annotation, each resolved in the current module.
  */
-public final class g_2 implements Function0<List<? extends i0_2>> {
+public final class g_2 implements Function0<List<? extends PackageViewDescriptor>> {
     public final k_2 m;
 
     public g_2(k_2 builtIns) {
@@ -19,8 +20,8 @@ public final class g_2 implements Function0<List<? extends i0_2>> {
     }
 
     @Override
-    public final List<? extends i0_2> invoke() {
+    public final List<? extends PackageViewDescriptor> invoke() {
         k_2 builtIns = this.m;
-        return Arrays.asList(builtIns.l().o0(o_2.k), builtIns.l().o0(o_2.m), builtIns.l().o0(o_2.n), builtIns.l().o0(o_2.l));
+        return Arrays.asList(builtIns.getBuiltInsModule().getPackage(StandardNames.BUILT_INS_PACKAGE_FQ_NAME), builtIns.getBuiltInsModule().getPackage(StandardNames.COLLECTIONS_PACKAGE_FQ_NAME), builtIns.getBuiltInsModule().getPackage(StandardNames.RANGES_PACKAGE_FQ_NAME), builtIns.getBuiltInsModule().getPackage(StandardNames.ANNOTATION_PACKAGE_FQ_NAME));
     }
 }

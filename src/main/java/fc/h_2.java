@@ -5,7 +5,8 @@ import java.util.HashMap;
 
 import kotlin.jvm.functions.Function0;
 
-import yd.m0;
+import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
 
 public final class h_2 implements Function0<k_2.a_2> {
     public final k_2 m;
@@ -16,15 +17,15 @@ public final class h_2 implements Function0<k_2.a_2> {
 
     @Override
     public final k_2.a_2 invoke() {
-        EnumMap enumMap = new EnumMap(l_2.class);
+        EnumMap enumMap = new EnumMap(PrimitiveType.class);
         HashMap hashMap = new HashMap();
         HashMap hashMap2 = new HashMap();
         // Each primitive kind is stored with its array type both ways, so a type finds its array
         // type and the array type finds its element type.
-        for (l_2 primitiveKind : l_2.values()) {
+        for (PrimitiveType primitiveKind : PrimitiveType.values()) {
             k_2 builtIns = this.m;
-            m0 type = k_2.b(builtIns, primitiveKind.m.e());
-            m0 arrayType = k_2.b(builtIns, primitiveKind.y.e());
+            SimpleType type = k_2.getBuiltInTypeByClassName(builtIns, primitiveKind.getTypeName().asString());
+            SimpleType arrayType = k_2.getBuiltInTypeByClassName(builtIns, primitiveKind.getArrayTypeName().asString());
             enumMap.put(primitiveKind, arrayType);
             hashMap.put(type, arrayType);
             hashMap2.put(arrayType, type);

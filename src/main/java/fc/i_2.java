@@ -1,8 +1,16 @@
 package fc;
 
-import lc.g0_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.ModuleDescriptorImpl;
+import kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
 
-public final class i_2 implements sb.k_2 {
+public final class i_2 implements Function1 {
     public final k_2 m;
 
     public i_2(k_2 builtIns) {
@@ -11,24 +19,24 @@ public final class i_2 implements sb.k_2 {
 
     @Override
     public final Object invoke(Object o) {
-        hd.f_2 fqName = (hd.f_2) o;
-        g0_2 module = this.m.l();
-        hd.c_2 builtInsPackage = o_2.k;
-        rd.l_2 scope = module.o0(builtInsPackage).r();
+        Name simpleName = (Name) o;
+        ModuleDescriptorImpl module = this.m.getBuiltInsModule();
+        FqName builtInsPackage = StandardNames.BUILT_INS_PACKAGE_FQ_NAME;
+        MemberScope scope = module.getPackage(builtInsPackage).getMemberScope();
         if (scope == null) {
             // reports the unexpected null value
-            k_2.a(11);
+            k_2.reportNull(11);
             throw null;
         }
-        // Lookup stays in the o_2.k package scope. A missing name or a classifier that is not a
+        // Lookup stays in the kotlin package scope. A missing name or a classifier that is not a
         // class fails with an assertion and never returns null.
-        ic.g_2 classifier = scope.g(fqName, qc.c_2.FROM_BUILTINS);
+        ClassifierDescriptor classifier = scope.getContributedClassifier(simpleName, NoLookupLocation.FROM_BUILTINS);
         if (classifier == null) {
-            throw new AssertionError("Built-in class " + builtInsPackage.c(fqName) + " is not found");
+            throw new AssertionError("Built-in class " + builtInsPackage.child(simpleName) + " is not found");
         }
-        if (classifier instanceof ic.e_2) {
-            return (ic.e_2) classifier;
+        if (classifier instanceof ClassDescriptor) {
+            return (ClassDescriptor) classifier;
         }
-        throw new AssertionError("Must be a class descriptor " + fqName + ", but was " + classifier);
+        throw new AssertionError("Must be a class descriptor " + simpleName + ", but was " + classifier);
     }
 }

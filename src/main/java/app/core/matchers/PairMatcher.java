@@ -1,23 +1,25 @@
 package app.core.matchers;
 
-import yd.Item;
-import yd.Point;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor;
+import kotlin.reflect.jvm.internal.impl.types.checker.NewKotlinTypeChecker;
+import kotlin.reflect.jvm.internal.impl.types.checker.NewKotlinTypeCheckerImpl;
 
 public interface PairMatcher {
     /**
-     * Built once when the interface initializes. Every caller shares the factory's single Defaults
+     * Built once when the interface initializes. Every caller shares the companion's single Default
      * instance.
      */
-    public static final PairMatcherImpl DEFAULT = createDefault();
+    public static final NewKotlinTypeCheckerImpl DEFAULT = createDefault();
 
     public interface ItemMatcher {
-        boolean matches(Item item, Item item2);
+        boolean matches(TypeConstructor constructor, TypeConstructor constructor2);
     }
 
-    static PairMatcherImpl createDefault() {
-        PairMatcherFactory.Companion.getClass();
-        return PairMatcherFactory.Defaults.INSTANCE;
+    static NewKotlinTypeCheckerImpl createDefault() {
+        NewKotlinTypeChecker.Companion.getClass();
+        return NewKotlinTypeChecker.Companion.getDefault();
     }
 
-    boolean matches(Point point, Point point2);
+    boolean matches(KotlinType type, KotlinType type2);
 }
