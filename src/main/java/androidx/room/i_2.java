@@ -25,15 +25,15 @@ public final class i_2 implements Runnable {
         Object payload = this.y;
         switch (kind) {
             case 0:
-                j owner = (j) payload;
+                MultiInstanceInvalidationClient owner = (MultiInstanceInvalidationClient) payload;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                InvalidationTracker.Observer observer = owner.f;
-                // owner.f must be assigned before this runs. A null observer ends in throw null.
+                InvalidationTracker.Observer observer = owner.mObserver;
+                // owner.mObserver must be assigned before this runs. A null observer ends in throw null.
                 if (observer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("observer");
                     throw null;
                 }
-                owner.b.removeObserver(observer);
+                owner.mInvalidationTracker.removeObserver(observer);
                 return;
             case 1:
                 androidx.work.impl.background.systemalarm.c_2.b((androidx.work.impl.background.systemalarm.c_2) payload);

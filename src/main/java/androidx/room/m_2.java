@@ -31,8 +31,8 @@ public final class m_2 implements Runnable {
             default:
                 o0.a_2 wakeLockHandler = (o0.a_2) payload;
                 // getAction() may be null. Concatenation then prints "null" instead of throwing.
-                Log.w("FirebaseMessaging", "Service took too long to process intent: " + wakeLockHandler.a.getAction() + " Releasing WakeLock.");
-                wakeLockHandler.b.d(null);
+                Log.w("FirebaseMessaging", "Service took too long to process intent: " + wakeLockHandler.intent.getAction() + " Releasing WakeLock.");
+                wakeLockHandler.taskCompletionSource.trySetResult(null);
         }
     }
 }
