@@ -1,4 +1,4 @@
-// Stand-in for kotlin-reflect's kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns (the private members its lambdas reach: builtInsModule, getBuiltInTypeByClassName, Primitives a_2, $$$reportNull$$$0).
+// Stand-in for kotlin-reflect's kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns (the private members its lambdas reach: builtInsModule, getBuiltInTypeByClassName, Primitives, $$$reportNull$$$0).
 package fc;
 
 import java.util.EnumMap;
@@ -23,9 +23,8 @@ public abstract class k_2 {
         return null;
     }
 
-    // Primitives
-    public static final class a_2 {
-        public a_2(EnumMap primitiveToArray, HashMap primitiveToArrayType, HashMap arrayTypeToPrimitive) {
+    public static final class Primitives {
+        public Primitives(EnumMap primitiveToArray, HashMap primitiveToArrayType, HashMap arrayTypeToPrimitive) {
         }
     }
 }

@@ -12,16 +12,16 @@ import kotlin.jvm.functions.Function0;
  * Supplies the four packages in a fixed order: kotlin, kotlin.collections, kotlin.ranges, then
  * kotlin.annotation, each resolved in the current module.
  */
-public final class g_2 implements Function0<List<? extends PackageViewDescriptor>> {
-    public final k_2 m;
+public final class DefaultImportedPackagesSupplier implements Function0<List<? extends PackageViewDescriptor>> {
+    public final k_2 builtIns;
 
-    public g_2(k_2 builtIns) {
-        this.m = builtIns;
+    public DefaultImportedPackagesSupplier(k_2 builtIns) {
+        this.builtIns = builtIns;
     }
 
     @Override
     public final List<? extends PackageViewDescriptor> invoke() {
-        k_2 builtIns = this.m;
+        k_2 builtIns = this.builtIns;
         return Arrays.asList(builtIns.getBuiltInsModule().getPackage(StandardNames.BUILT_INS_PACKAGE_FQ_NAME), builtIns.getBuiltInsModule().getPackage(StandardNames.COLLECTIONS_PACKAGE_FQ_NAME), builtIns.getBuiltInsModule().getPackage(StandardNames.RANGES_PACKAGE_FQ_NAME), builtIns.getBuiltInsModule().getPackage(StandardNames.ANNOTATION_PACKAGE_FQ_NAME));
     }
 }

@@ -4,20 +4,20 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.ModuleDescriptorImpl;
 
-public final class j implements Function0 {
-    public final k_2 y;
-    public final ModuleDescriptorImpl m;
+public final class BuiltInsModuleSetter implements Function0 {
+    public final k_2 builtIns;
+    public final ModuleDescriptorImpl module;
 
-    public j(hc.g_2 builtIns, ModuleDescriptorImpl module) {
-        this.y = builtIns;
-        this.m = module;
+    public BuiltInsModuleSetter(hc.g_2 builtIns, ModuleDescriptorImpl module) {
+        this.builtIns = builtIns;
+        this.module = module;
     }
 
     @Override
     public final Object invoke() {
-        k_2 builtIns = this.y;
+        k_2 builtIns = this.builtIns;
         ModuleDescriptorImpl currentModule = builtIns.builtInsModule;
-        ModuleDescriptorImpl module = this.m;
+        ModuleDescriptorImpl module = this.module;
         // The module can be set only once. A second call throws, even when it passes the same
         // module.
         if (currentModule != null) {

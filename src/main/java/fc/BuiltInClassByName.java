@@ -10,17 +10,17 @@ import kotlin.reflect.jvm.internal.impl.name.FqName;
 import kotlin.reflect.jvm.internal.impl.name.Name;
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
 
-public final class i_2 implements Function1 {
-    public final k_2 m;
+public final class BuiltInClassByName implements Function1 {
+    public final k_2 builtIns;
 
-    public i_2(k_2 builtIns) {
-        this.m = builtIns;
+    public BuiltInClassByName(k_2 builtIns) {
+        this.builtIns = builtIns;
     }
 
     @Override
     public final Object invoke(Object o) {
         Name simpleName = (Name) o;
-        ModuleDescriptorImpl module = this.m.getBuiltInsModule();
+        ModuleDescriptorImpl module = this.builtIns.getBuiltInsModule();
         FqName builtInsPackage = StandardNames.BUILT_INS_PACKAGE_FQ_NAME;
         MemberScope scope = module.getPackage(builtInsPackage).getMemberScope();
         if (scope == null) {
