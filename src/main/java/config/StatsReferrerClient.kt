@@ -5,7 +5,6 @@ import installreferrer.InstallReferrerConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import sb.CropChangeCallback
 
 /**
  * The SDK's install-referrer client: fetchInstallReferrer runs InstallReferrerConnection on it,
@@ -14,7 +13,7 @@ import sb.CropChangeCallback
 class StatsReferrerClient(context: Context) : j3.InstallReferrerClientImpl(context) {
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun fetchInstallReferrer(context: Context, callback: CropChangeCallback<*, *>) {
+    suspend fun fetchInstallReferrer(context: Context, callback: Function1<*, *>) {
         val connection = InstallReferrerConnection(this, context, callback, null)
         coroutineScope { launch(block = connection as suspend CoroutineScope.() -> Unit) }
     }

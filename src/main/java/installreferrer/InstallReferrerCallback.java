@@ -27,13 +27,13 @@ import app.events.FirebaseEventSender;
 
 import l5.AdsLog;
 
-import sb.CropChangeCallback;
+import kotlin.jvm.functions.Function1;
 
 import app.stats2.StatsSender;
 
 import app.stats.storage.StatsPreferences;
 
-import tb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The three fields change roles by constructor. They hold referrer client, context and callback;
@@ -93,7 +93,7 @@ public final class InstallReferrerCallback implements ResourceTranscoder, g40 {
                     throw (DeadObjectException) null;
                 }
                 String string = ((Bundle) ((ReferrerClient) client).getReferrerDetails().bundle).getString("install_referrer");
-                Intrinsics.e("response.installReferrer", string);
+                Intrinsics.checkNotNullExpressionValue(string, "response.installReferrer");
                 StatsPreferences statsPrefs = StatsSender.getLocalPrefs((Context) context);
                 // apply() updates the in-memory preferences at once and writes to disk in the
                 // background.
@@ -103,7 +103,7 @@ public final class InstallReferrerCallback implements ResourceTranscoder, g40 {
                     logger.writeLog(3, InstallReferrerCallback.class, "onInstallReferrerSetupFinished: ".concat(string), null);
                 }
 
-                ((CropChangeCallback) callback).invoke(string);
+                ((Function1) callback).invoke(string);
             } catch (DeadObjectException exception) {
                 StatsLogger logger = StatsLogger.INSTANCE;
                 String message = exception.getMessage();
@@ -115,7 +115,7 @@ public final class InstallReferrerCallback implements ResourceTranscoder, g40 {
 
                 logger.writeLog(6, InstallReferrerCallback.class, message1, exception);
                 FirebaseEventSender.sendFirebaseStat((Context) context, "event_referral_dead_object_caught", null);
-                ((CropChangeCallback) callback).invoke(null);
+                ((Function1) callback).invoke(null);
             }
         } else if (responseCode == 1) {
             StatsLogger logger = StatsLogger.INSTANCE;
@@ -124,7 +124,7 @@ public final class InstallReferrerCallback implements ResourceTranscoder, g40 {
             }
 
             FirebaseEventSender.sendFirebaseStat((Context) context, "event_referral_service_unavailable", null);
-            ((CropChangeCallback) callback).invoke(null);
+            ((Function1) callback).invoke(null);
         } else if (responseCode == 2) {
             StatsLogger logger = StatsLogger.INSTANCE;
             if (logger.isDebugEnabled()) {
@@ -132,7 +132,7 @@ public final class InstallReferrerCallback implements ResourceTranscoder, g40 {
             }
 
             FirebaseEventSender.sendFirebaseStat((Context) context, "event_referral_feature_not_supported", null);
-            ((CropChangeCallback) callback).invoke(null);
+            ((Function1) callback).invoke(null);
         }
     }
 

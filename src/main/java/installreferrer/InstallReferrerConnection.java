@@ -9,7 +9,7 @@ import android.content.pm.ServiceInfo;
 
 import cc.ReferrerClient;
 
-import hb.Unit;
+import kotlin.Unit;
 
 import j3.InstallReferrerClientImpl;
 
@@ -23,18 +23,18 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import sb.CropChangeCallback;
+import kotlin.jvm.functions.Function1;
 
 public final class InstallReferrerConnection extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ReferrerClient client;
     public final Context context;
-    public final CropChangeCallback callback;
+    public final Function1 callback;
 
     /**
      * Arity 2 matches Function2: a coroutine scope plus a continuation.
      */
-    public InstallReferrerConnection(ReferrerClient client, Context context, CropChangeCallback callback, Continuation completion) {
+    public InstallReferrerConnection(ReferrerClient client, Context context, Function1 callback, Continuation completion) {
         super(2, completion);
         this.client = client;
         this.context = context;
@@ -48,7 +48,7 @@ public final class InstallReferrerConnection extends SuspendLambda implements Fu
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((InstallReferrerConnection) create((CoroutineScope) value, (Continuation) completion)).invokeSuspend(Unit.a);
+        return ((InstallReferrerConnection) create((CoroutineScope) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class InstallReferrerConnection extends SuspendLambda implements Fu
                             // call can retry setup.
                             configStore.state = 0;
                             installReferrerCallback.onInstallReferrerSetupFinished(4);
-                            return Unit.a;
+                            return Unit.INSTANCE;
                         }
 
                         if (bound) {
@@ -140,6 +140,6 @@ public final class InstallReferrerConnection extends SuspendLambda implements Fu
                 installReferrerCallback.onInstallReferrerSetupFinished(2);
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

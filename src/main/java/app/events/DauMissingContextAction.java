@@ -3,11 +3,11 @@ package app.events;
 import com.pelririx.android.stats.events.ApplicationObserver;
 import com.pelririx.android.stats.logging.StatsLogger;
 
-import hb.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import tb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Logs at level 3 that the DAU could not be sent for lack of a context, only when debug logging is

@@ -2,7 +2,7 @@ package app.events;
 
 import com.pelririx.android.stats.events.EventNames;
 
-import tb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type whose equality and hash cover all six fields.
@@ -20,9 +20,9 @@ public final class Event {
     public String optionalParams;
 
     public Event(int sequence, EventNames name, String eventId, long time, String cgid, String optionalParams) {
-        Intrinsics.f("name", name);
-        Intrinsics.f("eventId", eventId);
-        Intrinsics.f("cgid", cgid);
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(eventId, "eventId");
+        Intrinsics.checkNotNullParameter(cgid, "cgid");
         this.sequence = sequence;
         this.name = name;
         this.eventId = eventId;
@@ -40,7 +40,7 @@ public final class Event {
             return false;
         }
         Event event = (Event) other;
-        return this.sequence == event.sequence && this.name == event.name && Intrinsics.a(this.eventId, event.eventId) && this.time == event.time && Intrinsics.a(this.cgid, event.cgid) && Intrinsics.a(this.optionalParams, event.optionalParams);
+        return this.sequence == event.sequence && this.name == event.name && Intrinsics.areEqual(this.eventId, event.eventId) && this.time == event.time && Intrinsics.areEqual(this.cgid, event.cgid) && Intrinsics.areEqual(this.optionalParams, event.optionalParams);
     }
 
     @Override

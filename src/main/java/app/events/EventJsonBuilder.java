@@ -2,7 +2,7 @@ package app.events;
 
 import app.stats3.JsonBuilder;
 
-import hb.Unit;
+import kotlin.Unit;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -10,16 +10,16 @@ import java.util.TimeZone;
 
 import org.json.JSONObject;
 
-import sb.Function1;
+import kotlin.jvm.functions.Function1;
 
-import tb.Intrinsics;
-import tb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Fills a JsonBuilder with one event's fields, including its optional params parsed as a JSON
  * object; returns Unit.
  */
-public final class EventJsonBuilder extends Lambda implements Function1 {
+public final class EventJsonBuilder extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Event event;
 
     public EventJsonBuilder(Event event) {
@@ -28,10 +28,10 @@ public final class EventJsonBuilder extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         try {
             JsonBuilder jsonBuilder = (JsonBuilder) obj;
-            Intrinsics.f("$this$$receiver", jsonBuilder);
+            Intrinsics.checkNotNullParameter(jsonBuilder, "$this$$receiver");
             Event event = this.event;
             jsonBuilder.put("name", event.name.getPrintableName());
             jsonBuilder.put("id", event.eventId);
@@ -45,7 +45,7 @@ public final class EventJsonBuilder extends Lambda implements Function1 {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss.SSS");
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String format = simpleDateFormat.format(date);
-            Intrinsics.e("formatter.format(date)", format);
+            Intrinsics.checkNotNullExpressionValue(format, "formatter.format(date)");
             jsonBuilder.put("time-pretty", format);
             jsonBuilder.put("cgid", event.cgid);
             String optionalParams = event.optionalParams;

@@ -2,21 +2,21 @@ package app.events;
 
 import app.stats3.JsonBuilder;
 
-import hb.Unit;
+import kotlin.Unit;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import sb.Function1;
+import kotlin.jvm.functions.Function1;
 
-import tb.Intrinsics;
-import tb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Same fields as EventJsonBuilder without optional-params, so no JSON parsing happens here.
  */
-public final class EventJsonSimpleBuilder extends Lambda implements Function1 {
+public final class EventJsonSimpleBuilder extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Event event;
 
     public EventJsonSimpleBuilder(Event event) {
@@ -25,10 +25,10 @@ public final class EventJsonSimpleBuilder extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         try {
             JsonBuilder jsonBuilder = (JsonBuilder) obj;
-            Intrinsics.f("$this$$receiver", jsonBuilder);
+            Intrinsics.checkNotNullParameter(jsonBuilder, "$this$$receiver");
             Event event = this.event;
             jsonBuilder.put("name", event.name.getPrintableName());
             jsonBuilder.put("id", event.eventId);
@@ -40,7 +40,7 @@ public final class EventJsonSimpleBuilder extends Lambda implements Function1 {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss.SSS");
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String format = simpleDateFormat.format(date);
-            Intrinsics.e("formatter.format(date)", format);
+            Intrinsics.checkNotNullExpressionValue(format, "formatter.format(date)");
             jsonBuilder.put("time-pretty", format);
             jsonBuilder.put("cgid", event.cgid);
             return Unit.INSTANCE;

@@ -11,20 +11,20 @@ import com.pelririx.android.stats.logging.StatsLogger;
 
 import java.util.List;
 
-import tb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FirebaseEventSender {
     public static void sendFirebaseStat(Context context, String eventName, Bundle bundle) {
-        Intrinsics.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             Intent intent = new Intent("custom_firebase_event");
             PackageManager packageManager = context.getPackageManager();
             // Receivers from this flag-free query are the ones each broadcast is aimed at.
             List<ResolveInfo> queryBroadcastReceivers = packageManager.queryBroadcastReceivers(intent, 0);
-            Intrinsics.e("packageManager.queryBroadcastReceivers(intent, 0)", queryBroadcastReceivers);
+            Intrinsics.checkNotNullExpressionValue(queryBroadcastReceivers, "packageManager.queryBroadcastReceivers(intent, 0)");
             // The query with GET_META_DATA (128) only decides whether anything is sent at all.
             List<ResolveInfo> queryBroadcastReceivers2 = packageManager.queryBroadcastReceivers(new Intent("custom_firebase_event"), PackageManager.GET_META_DATA);
-            Intrinsics.e("packageManager.queryBroa\u2026ageManager.GET_META_DATA)", queryBroadcastReceivers2);
+            Intrinsics.checkNotNullExpressionValue(queryBroadcastReceivers2, "packageManager.queryBroa\u2026ageManager.GET_META_DATA)");
             if (!queryBroadcastReceivers2.isEmpty()) {
                 for (ResolveInfo resolveInfo : queryBroadcastReceivers) {
                     ComponentName componentName = new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name);

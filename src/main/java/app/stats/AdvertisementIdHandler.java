@@ -6,11 +6,11 @@ import com.google.android.gms.internal.ads.ka_2;
 
 import app.events.FirebaseEventSender;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.CropChangeCallback;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * @see ConfigDispatchWorker
@@ -19,7 +19,7 @@ import internal.Lambda;
  * config request and sends an event for it.
  */
 
-public final class AdvertisementIdHandler extends Lambda implements CropChangeCallback {
+public final class AdvertisementIdHandler extends Lambda<Unit> implements Function1<Object, Unit> {
 
     public final ConfigDispatchWorker worker;
 
@@ -33,7 +33,7 @@ public final class AdvertisementIdHandler extends Lambda implements CropChangeCa
     }
 
     @Override
-    public Object invoke(Object o) {
+    public Unit invoke(Object o) {
         // A non-String argument fails this cast; null passes it.
         String advId = (String) o;
         StatsLogger logger = StatsLogger.INSTANCE;

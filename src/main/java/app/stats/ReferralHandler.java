@@ -6,11 +6,11 @@ import com.google.android.gms.internal.ads.ka_2;
 
 import app.events.FirebaseEventSender;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.CropChangeCallback;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * @see ConfigDispatchWorker
@@ -19,7 +19,7 @@ import internal.Lambda;
  * config request and sends an event for it.
  */
 
-public final class ReferralHandler extends Lambda implements CropChangeCallback {
+public final class ReferralHandler extends Lambda implements Function1 {
 
     public final ConfigDispatchWorker worker;
 

@@ -40,7 +40,7 @@ public final class AdvertiserIdSaver extends SuspendLambda implements Function2<
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((AdvertiserIdSaver) create(obj, (Continuation) continuation)).invokeSuspend(hb.n_2.a);
+        return ((AdvertiserIdSaver) create(obj, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -60,6 +60,6 @@ public final class AdvertiserIdSaver extends SuspendLambda implements Function2<
         if (statsLogger.isDebugEnabled()) {
             statsLogger.writeLog(3, ke.w_2.class, ka_2.b("requestAdvertiserId: saved advid is ", advid), null);
         }
-        return hb.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

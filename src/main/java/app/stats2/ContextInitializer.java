@@ -26,13 +26,13 @@ public final class ContextInitializer extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((ContextInitializer) create(obj, (Continuation) continuation)).invokeSuspend(hb.n_2.a);
+        return ((ContextInitializer) create(obj, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         StatsSender.sendStatsRequest(this.$context);
-        return hb.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

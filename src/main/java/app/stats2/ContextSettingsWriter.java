@@ -6,7 +6,7 @@ import android.content.Context;
  * Callback that receives the advertising id and sends one config request using the stored context
  * and server URL (the install referrer).
  */
-public final class ContextSettingsWriter extends kotlin.jvm.internal.Lambda implements sb.k_2 {
+public final class ContextSettingsWriter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final Context $context;
     public final String $serverUrl;
 
@@ -20,6 +20,6 @@ public final class ContextSettingsWriter extends kotlin.jvm.internal.Lambda impl
     public final Object invoke(Object obj) {
         String advertisingId = (String) obj;
         StatsSender.sendConfigRequest(this.$context, this.$serverUrl, advertisingId);
-        return hb.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
-public final class ServerUrlLauncher extends kotlin.jvm.internal.Lambda implements sb.k_2 {
+public final class ServerUrlLauncher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final Context $context;
 
     public ServerUrlLauncher(Context context) {
@@ -28,6 +28,6 @@ public final class ServerUrlLauncher extends kotlin.jvm.internal.Lambda implemen
         // sends the config request with serverUrl, the install referrer.
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
                 EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> AdvertiserIdFetcherKt.advertiserIdFetcher((CoroutineScope) scope, context, accountInfoFetcher, (Continuation) continuation));
-        return hb.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -37,7 +37,7 @@ public final class StatsRequestGenerator extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((StatsRequestGenerator) create(obj, (Continuation) continuation)).invokeSuspend(hb.n_2.a);
+        return ((StatsRequestGenerator) create(obj, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class StatsRequestGenerator extends SuspendLambda implements Functi
             }
             statsLogger.writeLog(6, ke.w_2.class, message, e);
             // On an exception the coroutine returns the unit value instead of the request.
-            result = hb.n_2.a;
+            result = kotlin.Unit.INSTANCE;
         }
         return result;
     }

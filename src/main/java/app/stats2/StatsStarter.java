@@ -25,13 +25,13 @@ public final class StatsStarter extends SuspendLambda implements Function2<Objec
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((StatsStarter) create(obj, (Continuation) continuation)).invokeSuspend(hb.n_2.a);
+        return ((StatsStarter) create(obj, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         StatsSender.sendStatsRequest(this.$context);
-        return hb.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,11 +2,11 @@ package app.stats3;
 
 import android.content.Context;
 
-import hb.n_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-import tb.j;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -28,10 +28,10 @@ public final class CommandPayload extends Lambda implements Function1 {
     @Override 
     public final Object invoke(Object obj) {
         JsonBuilder build = (JsonBuilder) obj;
-        j.f("$this$$receiver", build);
+        Intrinsics.checkNotNullParameter(build, "$this$$receiver");
         // The referral and advertising id are passed through untouched and resolved only in
         // DeviceInfoPayload.
         build.addBlock("command", new ConfigPayload($context, $referral, $advId));
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

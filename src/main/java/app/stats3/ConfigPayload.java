@@ -2,11 +2,11 @@ package app.stats3;
 
 import android.content.Context;
 
-import hb.n_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-import tb.j;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -28,8 +28,8 @@ public final class ConfigPayload extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         JsonBuilder builder = (JsonBuilder) obj;
-        j.f("$this$null", builder);
+        Intrinsics.checkNotNullParameter(builder, "$this$null");
         builder.addBlock("config", new DeviceInfoPayload($context, $referral, $advId));
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -13,13 +13,13 @@ import com.pelririx.android.stats.logging.StatsLogger;
 
 import app.stats2.StatsSender;
 
-import hb.n_2;
+import kotlin.Unit;
 
 import app.stats.storage.StatsPreferences;
 
 import kotlin.jvm.functions.Function1;
 
-import tb.j;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import kotlin.text.StringsKt;
@@ -44,7 +44,7 @@ public final class DeviceInfoPayload extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         try {
             JsonBuilder build = (JsonBuilder) obj;
-            j.f("$this$null", build);
+            Intrinsics.checkNotNullParameter(build, "$this$null");
             StatsSender sender = StatsSender.INSTANCE;
             Context ctx = this.$context;
             build.put("cgid", StatsSender.getLocalPrefs(ctx).getCampaignGroupId());
@@ -102,7 +102,7 @@ public final class DeviceInfoPayload extends Lambda implements Function1 {
             }
             // As with referral, a null advertising id leaves the "advid" key out.
             build.put("advid", advId);
-            return n_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable th) {
             // Any failure, including JSONException, reaches the caller of invoke unchanged.
             throw sneakyThrow(th);

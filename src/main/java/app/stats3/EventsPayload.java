@@ -13,7 +13,7 @@ import com.pelririx.android.stats.logging.StatsLogger;
 
 import app.stats2.StatsSender;
 
-import hb.n_2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import org.json.JSONArray;
 
 import kotlin.jvm.functions.Function1;
 
-import tb.j;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import kotlin.text.StringsKt;
@@ -44,7 +44,7 @@ public final class EventsPayload extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         try {
             JsonBuilder jsonObject = (JsonBuilder) obj;
-            j.f("$this$null", jsonObject);
+            Intrinsics.checkNotNullParameter(jsonObject, "$this$null");
             jsonObject.put("am", StatsSender.getDeviceInfo());
             String value = Build.VERSION.RELEASE;
             jsonObject.put("av", value);
@@ -93,14 +93,13 @@ public final class EventsPayload extends Lambda implements Function1 {
             // The events list must be non-null. Its elements go into the array in list order, and
             // an empty list still sends an empty "events" array.
             Iterable iterable = this.events;
-            j.f("values", iterable);
+            Intrinsics.checkNotNullParameter(iterable, "values");
             JSONArray jSONArray = new JSONArray();
             for (Object event : iterable) {
                 jSONArray.put(event);
             }
-            n_2 unit = n_2.a;
             jsonObject.put("events", jSONArray);
-            return n_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable th) {
             // Any failure, including JSONException, reaches the caller of invoke unchanged.
             throw sneakyThrow(th);

@@ -5,7 +5,7 @@ import com.google.android.gms.internal.ads.m21;
 import java.util.Arrays;
 import java.util.TreeMap;
 
-import tb.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one HTTP response. Two responses are equal when their bytes, status, message
@@ -30,7 +30,7 @@ public final class HttpResponse {
             return true;
         }
         Class<?> cls = obj != null ? obj.getClass() : null;
-        if (!j.a(HttpResponse.class, cls)) {
+        if (!Intrinsics.areEqual(HttpResponse.class, cls)) {
             return false;
         }
         if (obj instanceof HttpResponse) {
@@ -47,10 +47,10 @@ public final class HttpResponse {
             if (this.status != httpResponse.status) {
                 return false;
             }
-            if (!j.a(this.message, httpResponse.message)) {
+            if (!Intrinsics.areEqual(this.message, httpResponse.message)) {
                 return false;
             }
-            return j.a(this.respHeaders, httpResponse.respHeaders);
+            return Intrinsics.areEqual(this.respHeaders, httpResponse.respHeaders);
         }
         return false;
     }

@@ -2,11 +2,11 @@ package app.stats3;
 
 import android.content.Context;
 
-import hb.n_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-import tb.j;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
@@ -28,8 +28,8 @@ public final class StatsPayload extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object object) {
         JsonBuilder build = (JsonBuilder) object;
-        j.f("$this$$receiver", build);
+        Intrinsics.checkNotNullParameter(build, "$this$$receiver");
         build.addBlock("stats", new EventsPayload(this.$context,  this.$events));
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }
