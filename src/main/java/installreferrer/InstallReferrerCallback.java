@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.DeadObjectException;
+import android.util.Log;
 
 import cc.ReferrerClient;
 
@@ -100,7 +101,7 @@ public final class InstallReferrerCallback implements ResourceTranscoder, g40 {
                 statsPrefs.prefs.edit().putString(statsPrefs.installRefererKey, string).apply();
                 StatsLogger logger = StatsLogger.INSTANCE;
                 if (logger.isDebugEnabled()) {
-                    logger.writeLog(3, InstallReferrerCallback.class, "onInstallReferrerSetupFinished: ".concat(string), null);
+                    logger.writeLog(Log.DEBUG, InstallReferrerCallback.class, "onInstallReferrerSetupFinished: ".concat(string), null);
                 }
 
                 ((Function1) callback).invoke(string);
@@ -113,14 +114,14 @@ public final class InstallReferrerCallback implements ResourceTranscoder, g40 {
                     message1 = "onInstallReferrerSetupFinished: DeadObjectException";
                 }
 
-                logger.writeLog(6, InstallReferrerCallback.class, message1, exception);
+                logger.writeLog(Log.ERROR, InstallReferrerCallback.class, message1, exception);
                 FirebaseEventSender.sendFirebaseStat((Context) context, "event_referral_dead_object_caught", null);
                 ((Function1) callback).invoke(null);
             }
         } else if (responseCode == 1) {
             StatsLogger logger = StatsLogger.INSTANCE;
             if (logger.isDebugEnabled()) {
-                logger.writeLog(3, InstallReferrerCallback.class, "onInstallReferrerSetupFinished: SERVICE_UNAVAILABLE", null);
+                logger.writeLog(Log.DEBUG, InstallReferrerCallback.class, "onInstallReferrerSetupFinished: SERVICE_UNAVAILABLE", null);
             }
 
             FirebaseEventSender.sendFirebaseStat((Context) context, "event_referral_service_unavailable", null);
@@ -128,7 +129,7 @@ public final class InstallReferrerCallback implements ResourceTranscoder, g40 {
         } else if (responseCode == 2) {
             StatsLogger logger = StatsLogger.INSTANCE;
             if (logger.isDebugEnabled()) {
-                logger.writeLog(3, InstallReferrerCallback.class, "onInstallReferrerSetupFinished: FEATURE_NOT_SUPPORTED", null);
+                logger.writeLog(Log.DEBUG, InstallReferrerCallback.class, "onInstallReferrerSetupFinished: FEATURE_NOT_SUPPORTED", null);
             }
 
             FirebaseEventSender.sendFirebaseStat((Context) context, "event_referral_feature_not_supported", null);

@@ -1,5 +1,7 @@
 package app.events;
 
+import android.util.Log;
+
 import com.pelririx.android.stats.events.ApplicationObserver;
 import com.pelririx.android.stats.logging.StatsLogger;
 
@@ -22,7 +24,7 @@ public final class DauMissingContextAction extends Lambda implements Function0 {
     public final Object invoke() {
         StatsLogger statsLogger = StatsLogger.INSTANCE;
         if (statsLogger.isDebugEnabled()) {
-            statsLogger.writeLog(3, ApplicationObserver.class, "onStart: no context. Can't send DAU", null);
+            statsLogger.writeLog(Log.DEBUG, ApplicationObserver.class, "onStart: no context. Can't send DAU", null);
         }
         return Unit.INSTANCE;
     }

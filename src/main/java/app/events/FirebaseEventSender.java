@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.pelririx.android.stats.logging.StatsLogger;
 
@@ -46,7 +47,7 @@ public final class FirebaseEventSender {
             if (message == null) {
                 message = "sendFirebaseStatIfPossible: exception";
             }
-            statsLogger.writeLog(6, FirebaseEventSender.class, message, e);
+            statsLogger.writeLog(Log.ERROR, FirebaseEventSender.class, message, e);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.stats;
 
+import android.util.Log;
+
 import com.pelririx.android.stats.logging.StatsLogger;
 import com.pelririx.android.stats.workers.ConfigDispatchWorker;
 import com.google.android.gms.internal.ads.ka_2;
@@ -39,7 +41,7 @@ public final class AdvertisementIdHandler extends Lambda<Unit> implements Functi
         StatsLogger logger = StatsLogger.INSTANCE;
         if (logger.isDebugEnabled()) {
             // The id is only written to the debug log, never to the event.
-            logger.writeLog(3, ConfigDispatchWorker.class, ka_2.b("doWork: fetching advertisement id from scheduled config. Advid=", advId), null);
+            logger.writeLog(Log.DEBUG, ConfigDispatchWorker.class, ka_2.b("doWork: fetching advertisement id from scheduled config. Advid=", advId), null);
         }
         // The event is sent with no extra parameters, even when logging is off.
         FirebaseEventSender.sendFirebaseStat(worker.getContext(), "event_avdid_from_scheduled_config", null);

@@ -2,6 +2,7 @@ package app.stats;
 
 import android.content.Context;
 import android.graphics.Path;
+import android.util.Log;
 
 import com.pelririx.android.stats.logging.StatsLogger;
 import com.pelririx.android.stats.workers.ConfigDispatchWorker;
@@ -49,7 +50,7 @@ public abstract class ConfigScheduler {
         if (logger.isDebugEnabled()) {
             // Example: a stored 6 gives a 6-hour period, with the first run 6 hours after
             // scheduling.
-            logger.writeLog(3, ConfigScheduler.class, new StringBuilder().append("Interval that DAU (config-worker) is running is ").append(interval).append(" hours").toString(), null);
+            logger.writeLog(Log.DEBUG, ConfigScheduler.class, new StringBuilder().append("Interval that DAU (config-worker) is running is ").append(interval).append(" hours").toString(), null);
         }
 
         PeriodicRequest configRequest;

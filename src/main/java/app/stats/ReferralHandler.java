@@ -1,5 +1,7 @@
 package app.stats;
 
+import android.util.Log;
+
 import com.pelririx.android.stats.logging.StatsLogger;
 import com.pelririx.android.stats.workers.ConfigDispatchWorker;
 import com.google.android.gms.internal.ads.ka_2;
@@ -38,7 +40,7 @@ public final class ReferralHandler extends Lambda implements Function1 {
         StatsLogger logger = StatsLogger.INSTANCE;
         if (logger.isDebugEnabled()) {
             // The referral is only written to the debug log, never to the event.
-            logger.writeLog(3, ConfigDispatchWorker.class, ka_2.b("doWork: fetching referral from scheduled config. Referral=", referral), null);
+            logger.writeLog(Log.DEBUG, ConfigDispatchWorker.class, ka_2.b("doWork: fetching referral from scheduled config. Referral=", referral), null);
         }
         // The event is sent with no extra parameters, even when logging is off.
         FirebaseEventSender.sendFirebaseStat(worker.getContext(), "event_referral_from_scheduled_config", null);

@@ -2,6 +2,7 @@ package app.stats;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.Log;
 
 import com.pelririx.android.stats.logging.StatsLogger;
 import com.pelririx.android.stats.workers.StatsDispatchWorker;
@@ -33,7 +34,7 @@ public abstract class StatsScheduler {
     long interval =  statPrefs.prefs.getInt(statPrefs.statsRequestIntervalKey,statPrefs.minBatchSize);
     StatsLogger statsLogger = StatsLogger.INSTANCE;
     if(statsLogger.isDebugEnabled()) {
-    statsLogger.writeLog(3,StatsScheduler.class,"Interval that Stats set to " + interval + " hours",null);
+    statsLogger.writeLog(Log.DEBUG,StatsScheduler.class,"Interval that Stats set to " + interval + " hours",null);
     }
     PeriodicRequest statsRequest;
     // Both the period and the initial delay equal the interval, so the first run comes one full

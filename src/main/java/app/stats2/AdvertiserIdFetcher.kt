@@ -2,6 +2,7 @@ package app.stats2
 
 import adid.AdIdProvider
 import android.content.Context
+import android.util.Log
 import com.pelririx.android.stats.logging.StatsLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +20,7 @@ suspend fun CoroutineScope.advertiserIdFetcher(
         }
     } catch (e: Exception) {
         StatsLogger.writeLog(
-            6,
+            Log.ERROR,
             CoroutineScope::class.java,
             e.message ?: "getAdvertiserId: exception",
             e

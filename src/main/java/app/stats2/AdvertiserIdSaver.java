@@ -2,6 +2,7 @@ package app.stats2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import app.stats.storage.StatsPreferences;
 
@@ -58,7 +59,7 @@ public final class AdvertiserIdSaver extends SuspendLambda implements Function2<
         this.$onResult.invoke(advid);
         StatsLogger statsLogger = StatsLogger.INSTANCE;
         if (statsLogger.isDebugEnabled()) {
-            statsLogger.writeLog(3, ke.w_2.class, ka_2.b("requestAdvertiserId: saved advid is ", advid), null);
+            statsLogger.writeLog(Log.DEBUG, ke.w_2.class, ka_2.b("requestAdvertiserId: saved advid is ", advid), null);
         }
         return kotlin.Unit.INSTANCE;
     }

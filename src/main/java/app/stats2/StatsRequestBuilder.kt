@@ -1,6 +1,7 @@
 package app.stats2
 
 import android.content.Context
+import android.util.Log
 import app.events.EventJsonBuilder
 import app.events.EventJsonSimpleBuilder
 import app.stats3.JsonBuilder
@@ -34,7 +35,7 @@ suspend fun CoroutineScope.statsRequestBuilder(context: Context) {
         // With no stored events nothing is sent, and the active flag is cleared.
         ResponseHandler.activeFlag = false
         if (StatsLogger.isDebugEnabled()) {
-            StatsLogger.writeLog(3, CoroutineScope::class.java, "generateStatsRequest: Not sending stats as DB is empty", null)
+            StatsLogger.writeLog(Log.DEBUG, CoroutineScope::class.java, "generateStatsRequest: Not sending stats as DB is empty", null)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.stats2;
 
 import android.content.Context;
+import android.util.Log;
 
 import app.events.Event;
 import app.stats3.HttpRequest;
@@ -67,7 +68,7 @@ public final class StatsRequestGenerator extends SuspendLambda implements Functi
             if (message == null) {
                 message = "generateStatsRequest: exception";
             }
-            statsLogger.writeLog(6, ke.w_2.class, message, e);
+            statsLogger.writeLog(Log.ERROR, ke.w_2.class, message, e);
             // On an exception the coroutine returns the unit value instead of the request.
             result = kotlin.Unit.INSTANCE;
         }

@@ -95,7 +95,7 @@ public final class StatsResponseHandler implements ResponseCallback, bn, xw1, a7
                 }
                 StatsLogger statsLogger = StatsLogger.INSTANCE;
                 if (statsLogger.isDebugEnabled()) {
-                    statsLogger.writeLog(3, StatsResponseHandler.class, "Http : res=" + String.valueOf(jSONObject), null);
+                    statsLogger.writeLog(Log.DEBUG, StatsResponseHandler.class, "Http : res=" + String.valueOf(jSONObject), null);
                 }
 
                 int status = response.status;
@@ -112,7 +112,7 @@ public final class StatsResponseHandler implements ResponseCallback, bn, xw1, a7
                                 Object any = entry.getValue();
                                 StatsLogger statsLogger2 = StatsLogger.INSTANCE;
                                 if (statsLogger2.isDebugEnabled()) {
-                                    statsLogger2.writeLog(3, ResponseHandler.class, "parseStatsResponse: stat param: " + str2 + "=" + String.valueOf(any), null);
+                                    statsLogger2.writeLog(Log.DEBUG, ResponseHandler.class, "parseStatsResponse: stat param: " + str2 + "=" + String.valueOf(any), null);
                                 }
 
                                 if ("ret".equals(str2)) {
@@ -135,7 +135,7 @@ public final class StatsResponseHandler implements ResponseCallback, bn, xw1, a7
                             success = false;
                         }
                     } else {
-                        statsLogger.writeLog(6, ResponseHandler.class, "parseStatsResponse: stat response parsing failed with no response code", null);
+                        statsLogger.writeLog(Log.ERROR, ResponseHandler.class, "parseStatsResponse: stat response parsing failed with no response code", null);
                         Bundle bundle = new Bundle();
                         bundle.putString("message", "stat response parsing failed with no response code");
                         bundle.putString("type", "stats");
@@ -148,7 +148,7 @@ public final class StatsResponseHandler implements ResponseCallback, bn, xw1, a7
                         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
                                 EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> StatsResponseParserKt.statsResponseParser((CoroutineScope) scope, payload, context, (Continuation) continuation));
                     } else if (statsLogger.isDebugEnabled()) {
-                        statsLogger.writeLog(3, StatsResponseHandler.class, "Server JSON response not successful", null);
+                        statsLogger.writeLog(Log.DEBUG, StatsResponseHandler.class, "Server JSON response not successful", null);
                     }
                 } else {
                     Bundle bundle = new Bundle();
@@ -185,7 +185,7 @@ public final class StatsResponseHandler implements ResponseCallback, bn, xw1, a7
             if (message == null) {
                 message = "generateStatsRequest onFailure: exception";
             }
-            statsLogger.writeLog(6, StatsResponseHandler.class, message, e);
+            statsLogger.writeLog(Log.ERROR, StatsResponseHandler.class, message, e);
         }
         ResponseHandler.activeFlag = false;
     }

@@ -1,6 +1,7 @@
 package app.stats2
 
 import android.content.Context
+import android.util.Log
 import app.events.Event
 import com.pelririx.android.stats.events.EventNames
 import com.pelririx.android.stats.logging.StatsLogger
@@ -43,7 +44,7 @@ suspend fun CoroutineScope.statsResponseParser(response: JSONObject, context: Co
         deletedStatsList.add(syncedEvent)
     }
     if (StatsLogger.isDebugEnabled()) {
-        StatsLogger.writeLog(3, CoroutineScope::class.java, "onResponse: $deletedStatsList", null)
+        StatsLogger.writeLog(Log.DEBUG, CoroutineScope::class.java, "onResponse: $deletedStatsList", null)
     }
     // Only events listed in the response are deleted locally; an empty array deletes nothing.
     StatsSender.deleteEvents(context, deletedStatsList)

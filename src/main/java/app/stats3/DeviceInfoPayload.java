@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
@@ -88,7 +89,7 @@ public final class DeviceInfoPayload extends Lambda implements Function1 {
                 if (message == null) {
                     message = "getVersionName: PackageManager.NameNotFoundException";
                 }
-                logger.writeLog(6, StatsSender.class, message, e);
+                logger.writeLog(Log.ERROR, StatsSender.class, message, e);
             }
             // versionName stays null when the package lookup fails, and putting null leaves
             // "app-version" out.

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
@@ -80,9 +81,9 @@ public final class EventsPayload extends Lambda implements Function1 {
                 StatsLogger logger = StatsLogger.INSTANCE;
                 String message = e.getMessage();
                 if (message != null) {
-                    logger.writeLog(6, StatsSender.class, message, e);
+                    logger.writeLog(Log.ERROR, StatsSender.class, message, e);
                 } else {
-                    logger.writeLog(6, StatsSender.class, "getVersionName: PackageManager.NameNotFoundException", e);
+                    logger.writeLog(Log.ERROR, StatsSender.class, "getVersionName: PackageManager.NameNotFoundException", e);
                 }
             }
             // versionName stays null when the package lookup fails, and putting null leaves

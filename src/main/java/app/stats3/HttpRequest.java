@@ -55,7 +55,7 @@ public final class HttpRequest {
             if (message1 == null) {
                 message1 = "sendResponse: exception";
             }
-            logger1.writeLog(6, HttpRequest.class, message1, e);
+            logger1.writeLog(Log.ERROR, HttpRequest.class, message1, e);
         }
         // Reached only when no callback is set or the callback threw. The outcome is then logged
         // at error level.
@@ -65,7 +65,7 @@ public final class HttpRequest {
             if (message2 != null)
                 message = message2;
         }
-        logger2.writeLog(6, HttpRequest.class, message, exc);
+        logger2.writeLog(Log.ERROR, HttpRequest.class, message, exc);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class HttpRequest {
                 if (message == null) {
                     message = "body: UnsupportedEncodingException";
                 }
-                logger.writeLog(6, HttpRequest.class, message, e);
+                logger.writeLog(Log.ERROR, HttpRequest.class, message, e);
             }
         }
         // This overwrites the text/plain value set above, so every request ends up with

@@ -1,6 +1,7 @@
 package com.pelririx.android.stats
 
 import android.content.Context
+import android.util.Log
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.pelririx.android.stats.events.ApplicationObserver
 import com.pelririx.android.stats.events.EventNames
@@ -40,7 +41,7 @@ object PelririxStats {
         // from them always throw InitException.
         if (StatsSender.getProcessName() != context.applicationContext.packageName) {
             if (StatsLogger.isDebugEnabled()) {
-                StatsLogger.writeLog(3, PelririxStats::class.java, "Not main process, returning", null)
+                StatsLogger.writeLog(Log.DEBUG, PelririxStats::class.java, "Not main process, returning", null)
             }
             return
         }
@@ -123,7 +124,7 @@ object PelririxStats {
         if (adUnitId.isEmpty()) kotlin.runCatching {
             throw AdUnitException("Ad unit string cannot be null or empty")
         }.onFailure {
-            StatsLogger.writeLog(6, PelririxStats::class.java, it.message ?: "dispatchAdViewedEvent: AdUnitException", it)
+            StatsLogger.writeLog(Log.ERROR, PelririxStats::class.java, it.message ?: "dispatchAdViewedEvent: AdUnitException", it)
         }
 
         // #1 Compile the event

@@ -1,6 +1,7 @@
 package com.pelririx.android.stats.events
 
 import android.content.Context
+import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.pelririx.android.stats.logging.StatsLogger
@@ -36,7 +37,7 @@ internal class ApplicationObserver(context: Context) : DefaultLifecycleObserver 
             try {
                 StatsSender.addDausIfMissing(context)
             } catch (e: Exception) {
-                StatsLogger.writeLog(6, ApplicationObserver::class.java, e.message ?: "ApplicationObserver onStart: exception", e)
+                StatsLogger.writeLog(Log.ERROR, ApplicationObserver::class.java, e.message ?: "ApplicationObserver onStart: exception", e)
                 // Any failure is logged and reported as the event_dau_caught stat, so the
                 // foreground transition never throws.
                 FirebaseEventSender.sendFirebaseStat(context, "event_dau_caught", null)
