@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Logs at level 3 that the DAU could not be sent for lack of a context, only when debug logging is
+ * Logs at debug level that the DAU could not be sent for lack of a context, only when debug logging is
  * on.
  */
 public final class DauMissingContextAction extends Lambda implements Function0 {

@@ -40,7 +40,7 @@ public final class FirebaseEventSender {
                 }
             }
         } catch (Exception e) {
-            // Any failure is logged at level 6 instead of reaching the caller; a null message gets
+            // Any failure is logged as an error instead of reaching the caller; a null message gets
             // a fixed fallback.
             StatsLogger statsLogger = StatsLogger.INSTANCE;
             String message = e.getMessage();

@@ -25,7 +25,7 @@ suspend fun CoroutineScope.advertiserIdFetcher(
             e.message ?: "getAdvertiserId: exception",
             e
         )
-        // Any exception from the lookup or the saver is logged at level 6 and reported as null.
+        // Any exception from the lookup or the saver is logged as an error and reported as null.
         advertiserIdFetchCallback(null)
     }
 }

@@ -119,7 +119,7 @@ object PelririxStats {
         if (!hasInitialised)
             throw InitException("Please call initialise() before calling dispatchAdViewedEvent()")
 
-        // An empty id is only logged at level 6. The event is still compiled and sent with the
+        // An empty id is only logged as an error. The event is still compiled and sent with the
         // empty value.
         if (adUnitId.isEmpty()) kotlin.runCatching {
             throw AdUnitException("Ad unit string cannot be null or empty")
